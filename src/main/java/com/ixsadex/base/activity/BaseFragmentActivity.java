@@ -1,0 +1,59 @@
+package com.ixsadex.base.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.util.SparseArray;
+
+/**
+ * 多fragment页面基类，简化Fragment使用
+ */
+public abstract class BaseFragmentActivity extends BaseActivity {
+    //用于储存所有的fragment
+    private SparseArray<Fragment> fragments = new SparseArray<>();
+
+    /**
+     * 隐藏所有fragment
+     */
+    private void hideAllFragments(FragmentTransaction ft) {
+        for (int i = 0; i < fragments.size(); i++) {
+            int key = fragments.keyAt(i);
+            ft.b(fragments.get(key));
+        }
+    }
+
+    /**
+     * 显示对应fragment
+     */
+    public void switchFragment(int layoutId, int fragmentTag) {
+        // One transaction hides every cached fragment and then shows the requested one. Each
+        // fragmentTag is therefore built through getFragment at most once per activity instance.
+        FragmentTransaction ft = e().a();
+        Fragment f = fragments.get(fragmentTag);
+        hideAllFragments(ft);
+
+        // A new fragment is cached under fragmentTag before it is added to layoutId. Later
+        // switches to that tag reuse the cached instance.
+        if (f == null) {
+            //添加一个fragment
+            f = getFragment(fragmentTag);
+
+            //按照顺序添加到集合中，方便查找和管理
+            fragments.put(fragmentTag, f);
+
+            //提交到对应的容器id
+            ft.a(layoutId, f);
+        } else {
+            ft.c(f);
+        }
+
+        ft.b();
+    }
+
+    /**
+     * 获取对应的Fragment
+     *
+     * @param fragmentIndex Fragment的索引
+     * @return 返回对应的Fragment
+     */
+    public abstract Fragment getFragment(int fragmentIndex);
+}

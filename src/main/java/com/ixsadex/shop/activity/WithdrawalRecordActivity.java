@@ -1,0 +1,178 @@
+package com.ixsadex.shop.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ixsadex.base.activity.BaseActivity;
+import com.ixsadex.base.callback.EventBusEnabled;
+import com.ixsadex.base.util.DateUtils;
+import com.ixsadex.shop.R;
+import com.ixsadex.shop.bean.MessageEvent;
+import com.ixsadex.shop.bean.WithdrawalRecord;
+import com.ixsadex.shop.event.ShopRepository;
+import com.ixsadex.shop.view.DateRangePicker;
+import com.ixsadex.shop.view.WithdrawalRecordView;
+import com.ixsadex.shop.view.dialog.MessageDialogBuilder;
+import com.gyf.barlibrary.ImmersionBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.e.d_2;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists withdrawal records page by page, optionally filtered by a picked date. Results arrive as a
+ * MessageEvent on the main thread, not as return values.
+ */
+@EventBusEnabled
+public class WithdrawalRecordActivity extends BaseActivity implements View.OnClickListener, DateRangePicker.DatePickListener, b_2, d_2 {
+    public static void start(Activity activity) {
+        Intent intent = new Intent(activity, WithdrawalRecordActivity.class);
+        activity.startActivity(intent);
+    }
+
+    @BindView(R.id.smartRefreshLayout)
+    public SmartRefreshLayout smartRefreshLayout;
+    @BindView(R.id.withdrawalRecordView)
+    public WithdrawalRecordView withdrawalRecordView;
+    @BindView(R.id.txvNoData)
+    public TextView txvNoData;
+
+    /**
+     * Page of the most recent request, starting at 1. onEvent reads it to decide whether a
+     * response replaces the list (page 1) or is appended to it.
+     */
+    private int pageIndex;
+    private final int pageSize = 10;
+    /**
+     * Null until a date is picked. Every request passes the current value, so paging keeps the
+     * filter.
+     */
+    private String queryDate;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_withdrawal_record;
+    }
+
+    @Override
+    public void initView() {
+        ImmersionBar.with(this)
+                .titleBar(R.id.toolBar)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.def_white)
+                .init();
+        showLoadingDialog(R.string.progress_loading);
+        // Assigning inside the call resets the page before the request goes out, so the response
+        // is handled as a first page.
+        ShopRepository.getInstance().loadWithdrawalRecord(pageIndex = 1, pageSize, queryDate);
+    }
+
+    @Override
+    public void initData() {
+        // The casts pick which overload of a receives this, since the activity implements both
+        // interfaces.
+        smartRefreshLayout.a((d_2) this);
+        smartRefreshLayout.a((b_2)this);
+    }
+
+    @OnClick({R.id.btnBack, R.id.btnRight})
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnBack:
+                finish();
+                break;
+            case R.id.btnRight:
+                showDatePicker();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onDatePicked(long selectDate) {
+        showLoadingDialog(R.string.progress_loading);
+        queryDate = DateUtils.formatTimestamp(selectDate, DateUtils.dateFormat);
+        ShopRepository.getInstance().loadWithdrawalRecord( pageIndex = 1, pageSize, queryDate);
+    }
+
+    private void showDatePicker() {
+        Calendar calendar = Calendar.getInstance();
+        // The upper bound is taken first because add then mutates calendar to give the lower bound
+        // ten years back.
+        long l = calendar.getTimeInMillis();
+        // selectable range: the last ten years up to now
+        calendar.add(Calendar.YEAR, -10);
+        long l2 = calendar.getTimeInMillis();
+        DateRangePicker picker = new DateRangePicker(this,
+                WithdrawalRecordActivity.this, l2, l);
+        picker.setCancelable(true);
+        picker.setShowTime(false);
+        picker.setLoop(false);
+        picker.setShowDay(false);
+        picker.setShowAnimation(true);
+        picker.show(System.currentTimeMillis());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MessageEvent messageEvent) {
+        // Runs for every event type, so any event closes the loading dialog.
+        dismissLoadingDialog();
+        switch (messageEvent.getType()) {
+            case WITHDRAWAL_RECORD:
+                WithdrawalRecord withdrawalRecord = (WithdrawalRecord) messageEvent.getData();
+                if (withdrawalRecord.isSuccessful()) {
+                    List<WithdrawalRecord.Data> list = withdrawalRecord.getData();
+                    // True only when exactly pageSize (10) records came back; a shorter page
+                    // yields false. A final page of exactly 10 also yields true.
+                    smartRefreshLayout.b(list.size() == pageSize);
+                    if(pageIndex == 1) {
+                        smartRefreshLayout.e();
+                        // The empty-data text depends only on the first page; empty later pages
+                        // leave it as it was.
+                        txvNoData.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
+                        withdrawalRecordView.setData(list);
+                    }else {
+                        smartRefreshLayout.f();
+                        withdrawalRecordView.a(list);
+                    }
+                } else {
+                    new MessageDialogBuilder(this)
+                            .setMessage(withdrawalRecord.getMsg())
+                            .setPositiveButton(R.string.def_txt_ok, null)
+                            .create().cancel();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void a(i refreshLayout) {
+        // Pre-increment so the following page is requested. pageIndex advances even if that
+        // request fails.
+        ShopRepository.getInstance().loadWithdrawalRecord(++pageIndex, pageSize, queryDate);
+    }
+
+    @Override
+    public void b(i refreshLayout) {
+        // Resets to the first page and keeps queryDate.
+        ShopRepository.getInstance().loadWithdrawalRecord( pageIndex = 1, pageSize, queryDate);
+    }
+}
