@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (this.getClass().getAnnotation(EventBusEnabled.class) != null) {
             // This runs only for classes annotated with EventBusEnabled. onDestroy checks the same
             // annotation, so both calls stay paired.
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         //注册ButterKnife
         ButterKnife.bind(this);
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         //结束EventBus
         if (this.getClass().getAnnotation(EventBusEnabled.class) != null) {
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -17,7 +17,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     private void hideAllFragments(FragmentTransaction ft) {
         for (int i = 0; i < fragments.size(); i++) {
             int key = fragments.keyAt(i);
-            ft.b(fragments.get(key));
+            ft.hide(fragments.get(key));
         }
     }
 
@@ -27,7 +27,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     public void switchFragment(int layoutId, int fragmentTag) {
         // One transaction hides every cached fragment and then shows the requested one. Each
         // fragmentTag is therefore built through getFragment at most once per activity instance.
-        FragmentTransaction ft = e().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment f = fragments.get(fragmentTag);
         hideAllFragments(ft);
 
@@ -41,12 +41,12 @@ public abstract class BaseFragmentActivity extends BaseActivity {
             fragments.put(fragmentTag, f);
 
             //提交到对应的容器id
-            ft.a(layoutId, f);
+            ft.add(layoutId, f);
         } else {
-            ft.c(f);
+            ft.show(f);
         }
 
-        ft.b();
+        ft.commit();
     }
 
     /**

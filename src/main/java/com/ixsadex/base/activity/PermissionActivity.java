@@ -72,7 +72,7 @@ public abstract class PermissionActivity extends BaseActivity {
         // Below Android M, permissions are granted at install time, so every permission counts as
         // held there.
         return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ||
-                (android.support.v4.a.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED);
+                (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.ixsadex.shop.view.DateRangePicker;
 import com.ixsadex.shop.view.dialog.MessageDialogBuilder;
 import com.gyf.barlibrary.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.Calendar;
 import java.util.List;
@@ -40,8 +40,8 @@ public class CollectionRecordActivity extends BaseActivity
         View.OnClickListener,
         DateRangePicker.DatePickListener,
         CollectionRecordListeners.ItemClickListener,
-        com.scwang.smartrefresh.layout.e.b_2,
-        com.scwang.smartrefresh.layout.e.d_2 {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     @BindView(R.id.txvMoney)
     public TextView txvMoney;
@@ -100,10 +100,8 @@ public class CollectionRecordActivity extends BaseActivity
 
     @Override
     public void initData() {
-        // The casts choose between the two overloads, registering this activity under each of the
-        // two interfaces it implements.
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.e.d_2) this);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.e.b_2) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
     }
 
     @Override
@@ -131,7 +129,7 @@ public class CollectionRecordActivity extends BaseActivity
         dialog.setCancelable(true);
         dialog.setShowTime(false);
         dialog.setScrollLoop(true);
-        dialog.setShowAnim(false);
+        dialog.setShowAnimation(false);
         dialog.setShowMonth(true);
         dialog.show(System.currentTimeMillis());
     }
@@ -145,14 +143,14 @@ public class CollectionRecordActivity extends BaseActivity
                 CollectionRecord data = (CollectionRecord) event.getData();
                 if (data.isSuccessful()) {
                     List<CollectionRecord.Data> list = data.getData();
-                    smartRefreshLayout.b(list.size() == pageSize);
+                    smartRefreshLayout.setEnableLoadMore(list.size() == pageSize);
                     // Page 1 also shows the empty label when the list has no items.
                     if (pageIndex == 1) {
-                        smartRefreshLayout.e();
+                        smartRefreshLayout.finishRefresh();
                         txvNoData.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
                         collectionRecordView.setData(list);
                     } else {
-                        smartRefreshLayout.f();
+                        smartRefreshLayout.finishLoadMore();
                         collectionRecordView.appendData(list);
                     }
                 } else {
@@ -174,7 +172,7 @@ public class CollectionRecordActivity extends BaseActivity
     }
 
     @Override
-    public void onDateSelected(long fromDate) {
+    public void onDatePicked(long fromDate) {
         showLoadingDialog(R.string.progress_loading);
         queryDate = DateUtils.formatTimestamp(fromDate, DateUtils.dateFormat);
         String dt = DateUtils.formatTimestamp(fromDate, DateUtils.chineseDateFormat);
@@ -198,14 +196,14 @@ public class CollectionRecordActivity extends BaseActivity
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // pageIndex is incremented before the request, so successive calls ask for pages 2, 3 and
         // so on.
         ShopRepository.getInstance().loadCollectionRecords(++pageIndex, pageSize, queryDate);
     }
 
     @Override
-    public void b(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resetting to page 1 makes onEvent replace the list rather than append to it.
         ShopRepository.getInstance().loadCollectionRecords(pageIndex = 1, pageSize, queryDate);
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.a.e_2;
+import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -195,7 +195,7 @@ public class LocationActivity extends BaseActivity
                 addressList.clear();
 
             final RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
-            Logger.logDebug(e_2.a(address));
+            Logger.logDebug(JSON.toJSONString(address));
             Address mAddress = new Address();
             // The first entry is the queried point itself, named after its township. POI entries
             // follow it.

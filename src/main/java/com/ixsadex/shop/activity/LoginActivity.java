@@ -92,7 +92,7 @@ public class LoginActivity extends PermissionActivity implements View.OnClickLis
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION
         };
-        requestMissingPermissions(permissions, this);
+        requestPermissions(permissions, this);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class LoginActivity extends PermissionActivity implements View.OnClickLis
             view.setEnabled(false);
             final String phone = edtPhoneNumber.getText().toString();
             showLoadingDialog(R.string.progress_getting);
-            ShopRepository.getInstance().sendSms(phone);
+            ShopRepository.getInstance().requestSms(phone);
         }
     }
 
@@ -159,8 +159,8 @@ public class LoginActivity extends PermissionActivity implements View.OnClickLis
         } else {
             String phone = edtPhoneNumber.getText().toString();
             String smsCode = edtSmsCode.getText().toString();
-            // Secret slot 3 is sent with the login as recKey.
-            String recKey = App.getInstance().getSecret(3).toString();
+            // Cache slot 3 is sent with the login as recKey.
+            String recKey = App.getInstance().getCacheValue(3).toString();
             showLoadingDialog(R.string.progress_login);
             ShopRepository.getInstance().login(phone, smsCode, recKey);
         }

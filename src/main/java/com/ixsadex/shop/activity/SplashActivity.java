@@ -89,9 +89,9 @@ public class SplashActivity extends BaseActivity {
             case PUB_KEY:
                 PubKey pubKey = (PubKey) event.getData();
                 if( pubKey.isSuccessful() ) {
-                    // Success stores the key in secret slot 2; failure returns without scheduling
+                    // Success stores the key in cache slot 2; failure returns without scheduling
                     // anything, so the splash stays open.
-                    App.getInstance().setSecret(2, pubKey.getData().getPubKey());
+                    App.getInstance().setCacheValue(2, pubKey.getData().getPubKey());
                 } else {
                     showToast(pubKey.getMsg());
                     return;
@@ -114,6 +114,7 @@ public class SplashActivity extends BaseActivity {
                 SharedPrefsStore.getInstance().saveLoginInfoJson("");
                 break;
             // Network error: toast, close the splash and schedule nothing.
+            case DISCONNECTED:
             case ERROR:
                 showToast(getString(R.string.def_err_network_disconnect));
                 this.finish();

@@ -20,9 +20,9 @@ import com.ixsadex.shop.view.WithdrawalRecordView;
 import com.ixsadex.shop.view.dialog.MessageDialogBuilder;
 import com.gyf.barlibrary.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.Calendar;
 import java.util.List;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * MessageEvent on the main thread, not as return values.
  */
 @EventBusEnabled
-public class WithdrawalRecordActivity extends BaseActivity implements View.OnClickListener, DateRangePicker.DatePickListener, b_2, d_2 {
+public class WithdrawalRecordActivity extends BaseActivity implements View.OnClickListener, DateRangePicker.DatePickListener, OnLoadMoreListener, OnRefreshListener {
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, WithdrawalRecordActivity.class);
         activity.startActivity(intent);
@@ -75,15 +75,13 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
         showLoadingDialog(R.string.progress_loading);
         // Assigning inside the call resets the page before the request goes out, so the response
         // is handled as a first page.
-        ShopRepository.getInstance().loadWithdrawalRecord(pageIndex = 1, pageSize, queryDate);
+        ShopRepository.getInstance().loadWithdrawalRecords(pageIndex = 1, pageSize, queryDate);
     }
 
     @Override
     public void initData() {
-        // The casts pick which overload of a receives this, since the activity implements both
-        // interfaces.
-        smartRefreshLayout.a((d_2) this);
-        smartRefreshLayout.a((b_2)this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
     }
 
     @OnClick({R.id.btnBack, R.id.btnRight})
@@ -105,7 +103,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
     public void onDatePicked(long selectDate) {
         showLoadingDialog(R.string.progress_loading);
         queryDate = DateUtils.formatTimestamp(selectDate, DateUtils.dateFormat);
-        ShopRepository.getInstance().loadWithdrawalRecord( pageIndex = 1, pageSize, queryDate);
+        ShopRepository.getInstance().loadWithdrawalRecords( pageIndex = 1, pageSize, queryDate);
     }
 
     private void showDatePicker() {
@@ -120,7 +118,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
                 WithdrawalRecordActivity.this, l2, l);
         picker.setCancelable(true);
         picker.setShowTime(false);
-        picker.setLoop(false);
+        picker.setScrollLoop(false);
         picker.setShowDay(false);
         picker.setShowAnimation(true);
         picker.show(System.currentTimeMillis());
@@ -142,16 +140,16 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
                     List<WithdrawalRecord.Data> list = withdrawalRecord.getData();
                     // True only when exactly pageSize (10) records came back; a shorter page
                     // yields false. A final page of exactly 10 also yields true.
-                    smartRefreshLayout.b(list.size() == pageSize);
+                    smartRefreshLayout.setEnableLoadMore(list.size() == pageSize);
                     if(pageIndex == 1) {
-                        smartRefreshLayout.e();
+                        smartRefreshLayout.finishRefresh();
                         // The empty-data text depends only on the first page; empty later pages
                         // leave it as it was.
                         txvNoData.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
                         withdrawalRecordView.setData(list);
                     }else {
-                        smartRefreshLayout.f();
-                        withdrawalRecordView.a(list);
+                        smartRefreshLayout.finishLoadMore();
+                        withdrawalRecordView.appendData(list);
                     }
                 } else {
                     new MessageDialogBuilder(this)
@@ -164,15 +162,15 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Pre-increment so the following page is requested. pageIndex advances even if that
         // request fails.
-        ShopRepository.getInstance().loadWithdrawalRecord(++pageIndex, pageSize, queryDate);
+        ShopRepository.getInstance().loadWithdrawalRecords(++pageIndex, pageSize, queryDate);
     }
 
     @Override
-    public void b(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resets to the first page and keeps queryDate.
-        ShopRepository.getInstance().loadWithdrawalRecord( pageIndex = 1, pageSize, queryDate);
+        ShopRepository.getInstance().loadWithdrawalRecords( pageIndex = 1, pageSize, queryDate);
     }
 }

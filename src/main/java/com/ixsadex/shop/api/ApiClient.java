@@ -42,18 +42,18 @@ public class ApiClient {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(new TokenRefreshInterceptor());
-        builder.a(new AuthInterceptor());
-        builder.a(logging);
-        builder.a(30, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
-        builder.c(30, TimeUnit.SECONDS);
+        builder.addInterceptor(new TokenRefreshInterceptor());
+        builder.addInterceptor(new AuthInterceptor());
+        builder.addInterceptor(logging);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
 
         //创建Retrofit实例
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://shop-api.example/v1/")
+                .baseUrl(System.getProperty("shop.api.url", "https://shop-api.example/v1/"))
                 .addConverterFactory(GsonConverterFactory.createDefault())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(builder.build())
                 .build();
 
@@ -79,9 +79,9 @@ public class ApiClient {
     public void request(RequestCode requestCode, Observable<? extends BaseResult> observable) {
         // Nothing is returned here. A success is posted through EventPoster under requestCode, and
         // only some failures are posted at all.
-        observable.b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultObserver(requestCode));
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver(requestCode));
     }
 
     public ShopApi getApiService() {
@@ -134,11 +134,11 @@ public class ApiClient {
             // contains it becomes DISCONNECTED, even a SocketTimeoutException. Other errors are
             // only printed and post no event.
             if (e.getMessage() != null && e.getMessage().contains("Failed")) {
-                EventBus.getDefault().c(MessageEvent.create(RequestCode.DISCONNECTED, e));
+                EventBus.getDefault().post(MessageEvent.create(RequestCode.DISCONNECTED, e));
             } else {
                 e.printStackTrace();
                 if (e instanceof SocketTimeoutException) {
-                    EventBus.getDefault().c(MessageEvent.create(RequestCode.SOCKETTIMEOUT, e));
+                    EventBus.getDefault().post(MessageEvent.create(RequestCode.SOCKETTIMEOUT, e));
                 }
             }
         }

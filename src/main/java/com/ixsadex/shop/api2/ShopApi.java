@@ -1,6 +1,6 @@
 package com.ixsadex.shop.api2;
 
-import b.a.e_2;
+import io.reactivex.Observable;
 
 import com.ixsadex.shop.bean.AmountResult;
 import com.ixsadex.shop.bean.AuthResult;
@@ -18,11 +18,12 @@ import com.ixsadex.shop.bean.TradeResult;
 import com.ixsadex.shop.bean.WithdrawalRecord;
 import com.ixsadex.shop.bean.WithdrawalResult;
 
-import e.b.f_2;
-import e.b.i;
-import e.b.o;
-import e.b.t;
-import e.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 /**
  * The same slot-1 identification goes with getSecret, requestSms, login and both refresh calls, so
@@ -30,93 +31,93 @@ import e.b_2;
  */
 public interface ShopApi {
 
-    @f_2(a = "secret")
-    e_2<PubKey> getSecret(@t(a = "identification") String uuid);
+    @GET("secret")
+    Observable<PubKey> getSecret(@Query("identification") String uuid);
 
     /**
      * Despite the parameter name, ShopRepository passes the whole encrypted JSON object here, not
      * a bare phone number.
      */
-    @o(a = "login/sms")
-    e_2<BaseResult> requestSms(@i(a = "identification") String uuid, @e.b.a_2 String phone);
+    @POST("login/sms")
+    Observable<BaseResult> requestSms(@Header("identification") String uuid, @Body String phone);
 
-    @o(a = "login")
-    e_2<LoginInfo> login(@i(a = "identification") String uuid, @e.b.a_2 String body);
+    @POST("login")
+    Observable<LoginInfo> login(@Header("identification") String uuid, @Body String body);
 
-    @f_2(a = "refreshToken")
-    e_2<LoginInfo> refreshToken(@i(a = "identification") String uuid, @t(a = "refreshToken") String refreshToken);
+    @GET("refreshToken")
+    Observable<LoginInfo> refreshToken(@Header("identification") String uuid, @Query("refreshToken") String refreshToken);
 
     /**
      * Same path and parameters as refreshToken. Only the returned call type differs, for callers
      * that run the call themselves.
      */
-    @f_2(a = "refreshToken")
-    b_2<LoginInfo> refreshTokenCall(@i(a = "identification") String uuid, @t(a = "refreshToken") String refreshToken);
+    @GET("refreshToken")
+    Call<LoginInfo> refreshTokenCall(@Header("identification") String uuid, @Query("refreshToken") String refreshToken);
 
-    @o(a = "store/certification")
-    e_2<BaseResult> certifyStore(@e.b.a_2 String body);
+    @POST("store/certification")
+    Observable<BaseResult> certifyStore(@Body String body);
 
-    @o(a = "upload/identitycard")
-    e_2<BaseResult> uploadIdentityCard(@e.b.a_2 String body);
+    @POST("upload/identitycard")
+    Observable<BaseResult> uploadIdentityCard(@Body String body);
 
-    @o(a = "account/receipts")
-    e_2<TradeResult> createTrade(@e.b.a_2 String body);
+    @POST("account/receipts")
+    Observable<TradeResult> createTrade(@Body String body);
 
     /**
      * "settlement" is also the path of withdraw, and "user/aliauth" serves both getAliAuth and
      * bindAliPay. Only the annotation tells each pair apart.
      */
-    @f_2(a = "settlement")
-    e_2<BalanceResult> getSettlement();
+    @GET("settlement")
+    Observable<BalanceResult> getSettlement();
 
     /**
      * The date parameter is sent under the name "start".
      */
-    @f_2(a = "receipts/count")
-    e_2<AmountResult> getReceiptCount(@t(a = "start") String date);
+    @GET("receipts/count")
+    Observable<AmountResult> getReceiptCount(@Query("start") String date);
 
-    @f_2(a = "receipts/details")
-    e_2<CollectionRecord> getReceiptDetails(@t(a = "pageNum") int pageNum,
-                                            @t(a = "pageSize") int pageSize,
-                                            @t(a = "start") String start);
+    @GET("receipts/details")
+    Observable<CollectionRecord> getReceiptDetails(@Query("pageNum") int pageNum,
+                                            @Query("pageSize") int pageSize,
+                                            @Query("start") String start);
 
-    @f_2(a = "receipts")
-    e_2<CollectionRecordDetail> getReceipt(@t(a = "id") long rcpId);
+    @GET("receipts")
+    Observable<CollectionRecordDetail> getReceipt(@Query("id") long rcpId);
 
-    @f_2(a = "settlement/page")
-    e_2<WithdrawalRecord> getSettlementRecords(@t(a = "pageNum") int pageNum,
-                                               @t(a = "pageSize") int pageSize,
-                                               @t(a = "start") String start);
+    @GET("settlement/page")
+    Observable<WithdrawalRecord> getSettlementRecords(@Query("pageNum") int pageNum,
+                                               @Query("pageSize") int pageSize,
+                                               @Query("start") String start);
 
-    @f_2(a = "message/page")
-    e_2<MessageResult> getMessages(@t(a = "pageNum") int pageNum,
-                                   @t(a = "pageSize") int pageSize);
+    @GET("message/page")
+    Observable<MessageResult> getMessages(@Query("pageNum") int pageNum,
+                                   @Query("pageSize") int pageSize);
 
-    @f_2(a = "message/unread")
-    e_2<MessageUnreadResult> getUnreadMessages();
+    @GET("message/unread")
+    Observable<MessageUnreadResult> getUnreadMessages();
 
-    @f_2(a = "message/readAll")
-    e_2<BaseResult> readAllMessages();
+    @GET("message/readAll")
+    Observable<BaseResult> readAllMessages();
 
-    @f_2(a = "notification/newest")
-    e_2<NotificationResult> getNewestNotification();
+    @GET("notification/newest")
+    Observable<NotificationResult> getNewestNotification();
 
-    @f_2(a = "store")
-    e_2<StoreResult> getStore();
+    @GET("store")
+    Observable<StoreResult> getStore();
 
-    @o(a = "upload/license")
-    e_2<BaseResult> uploadLicense(@e.b.a_2 String body);
+    @POST("upload/license")
+    Observable<BaseResult> uploadLicense(@Body String body);
 
-    @o(a = "upload/storePhoto")
-    e_2<BaseResult> uploadStorePhoto(@e.b.a_2 String body);
+    @POST("upload/storePhoto")
+    Observable<BaseResult> uploadStorePhoto(@Body String body);
 
-    @f_2(a = "user/aliauth")
-    e_2<AuthResult> getAliAuth();
+    @GET("user/aliauth")
+    Observable<AuthResult> getAliAuth();
 
-    @o(a = "user/aliauth")
-    e_2<BaseResult> bindAliPay(@e.b.a_2 String body);
+    @POST("user/aliauth")
+    Observable<BaseResult> bindAliPay(@Body String body);
 
-    @o(a = "settlement")
-    e_2<WithdrawalResult> withdraw(@e.b.a_2 String body);
+    @POST("settlement")
+    Observable<WithdrawalResult> withdraw(@Body String body);
 
 }

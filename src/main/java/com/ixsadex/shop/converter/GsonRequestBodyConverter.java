@@ -17,7 +17,7 @@ import okio.Buffer;
 import retrofit2.Converter;
 
 public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -44,6 +44,6 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         // its bytes would be incomplete.
         jsonWriter.close();
 
-        return RequestBody.create(MEDIA_TYPE, buffer.n());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -1,6 +1,6 @@
 package com.ixsadex.shop.converter;
 
-import c.a.e.o;
+import java.io.IOException;
 
 import com.ixsadex.base.log.Logger;
 import com.ixsadex.shop.App;
@@ -31,7 +31,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     }
 
     @Override
-    public T convert(ResponseBody value) throws o, EOFException, InterruptedIOException, ProtocolException {
+    public T convert(ResponseBody value) throws IOException, EOFException, InterruptedIOException, ProtocolException {
         // The whole body is read into memory, and it can be read only once.
         String text = value.string();
         //解析
@@ -42,7 +42,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             int secret = obj.getInt("secret");
             if (secret == 1) {
                 String data = obj.getString("data");
-                Object key = App.getInstance().getSecretKey(Cipher.DECRYPT_MODE);
+                Object key = App.getInstance().getCacheValue(2);
                 // If decryption or the inner parse fails, the error is only logged. "data" keeps
                 // its encrypted string, and the adapter then sees a string where an object may be
                 // expected.

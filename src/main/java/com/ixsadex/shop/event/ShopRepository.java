@@ -1,6 +1,7 @@
 package com.ixsadex.shop.event;
 
-import b.a.e_2;
+import io.reactivex.Observable;
+import retrofit2.Call;
 
 import com.ixsadex.shop.App;
 import com.ixsadex.shop.api.ApiClient;
@@ -73,37 +74,37 @@ public class ShopRepository {
     }
 
     public void loadMessages(int pageNum, int pageSize){
-        e_2<MessageResult> call = api.getMessages(pageNum, pageSize);
+        Observable<MessageResult> call = api.getMessages(pageNum, pageSize);
         requestManager.request(MESSAGEPAGE, call);
     }
 
     public void loadUnreadMessages(){
-        e_2<MessageUnreadResult> call = api.getUnreadMessages();
+        Observable<MessageUnreadResult> call = api.getUnreadMessages();
         requestManager.request(MESSAGEUNREAD, call);
     }
 
     public void markMessagesRead(){
-        e_2<BaseResult> call = api.readAllMessages();
+        Observable<BaseResult> call = api.readAllMessages();
         requestManager.request(MESSAGEREAD, call);
     }
 
     public void loadNotifications(){
-        e_2<NotificationResult> call = api.getNewestNotification();
+        Observable<NotificationResult> call = api.getNewestNotification();
         requestManager.request(NOTIFICATION, call);
     }
 
     public void loadStore(){
-        e_2<StoreResult> call = api.getStore();
+        Observable<StoreResult> call = api.getStore();
         requestManager.request(STORE, call);
     }
 
     public void loadAliAuth(){
-        e_2<AuthResult> call = api.getAliAuth();
+        Observable<AuthResult> call = api.getAliAuth();
         requestManager.request(ALI_PAY_AUTH, call);
     }
 
     public void loadBalance(){
-        e_2<BalanceResult> call = api.getSettlement();
+        Observable<BalanceResult> call = api.getSettlement();
         requestManager.request(BALANCE, call);
     }
 
@@ -112,22 +113,22 @@ public class ShopRepository {
      * filter.
      */
     public void loadAmount(String date){
-        e_2<AmountResult> call = api.getReceiptCount(date);
+        Observable<AmountResult> call = api.getReceiptCount(date);
         requestManager.request(AMOUNT, call);
     }
 
     public void loadCollectionRecords(int pageNum, int pageSize, String start){
-        e_2<CollectionRecord> call = api.getReceiptDetails(pageNum, pageSize, start);
+        Observable<CollectionRecord> call = api.getReceiptDetails(pageNum, pageSize, start);
         requestManager.request(COLLECTION_RECORD, call);
     }
 
     public void loadCollectionRecordDetail(long rcpId){
-        e_2<CollectionRecordDetail> call = api.getReceipt(rcpId);
+        Observable<CollectionRecordDetail> call = api.getReceipt(rcpId);
         requestManager.request(COLLECTION_RECORD_DETAIL, call);
     }
 
     public void loadWithdrawalRecords(int pageNum, int pageSize, String start){
-        e_2<WithdrawalRecord> call = api.getSettlementRecords(pageNum, pageSize, start);
+        Observable<WithdrawalRecord> call = api.getSettlementRecords(pageNum, pageSize, start);
         requestManager.request(WITHDRAWAL_RECORD, call);
     }
 
@@ -140,7 +141,7 @@ public class ShopRepository {
         String uuid = UUID.randomUUID().toString();
         // cache slot 1 holds the identification sent with login requests
         App.getInstance().setCacheValue(1, uuid);
-        e_2<PubKey> call = api.getSecret(uuid);
+        Observable<PubKey> call = api.getSecret(uuid);
         requestManager.request(PUB_KEY, call);
     }
 
@@ -163,7 +164,7 @@ public class ShopRepository {
 
         String uuid = App.getInstance().getCacheValue(1).toString();
 
-        e_2<BaseResult> call = api.requestSms(uuid, json);
+        Observable<BaseResult> call = api.requestSms(uuid, json);
 
         requestManager.request(SMS, call);
 
@@ -173,11 +174,11 @@ public class ShopRepository {
      * This is the same request as refreshToken, but the call is returned without going through
      * requestManager. No REFRESH_TOKEN result is produced here; the caller runs the call itself.
      */
-    public e.b_2<LoginInfo> refreshTokenCall(String refreshToken){
+    public Call<LoginInfo> refreshTokenCall(String refreshToken){
 
         String uuid = App.getInstance().getCacheValue(1).toString();
 
-        e.b_2<LoginInfo> call = api.refreshTokenCall(uuid, refreshToken);
+        Call<LoginInfo> call = api.refreshTokenCall(uuid, refreshToken);
 
         return call;
 
@@ -186,7 +187,7 @@ public class ShopRepository {
     public void refreshToken(String refreshToken){
 
         String uuid = App.getInstance().getCacheValue(1).toString();
-        e_2<LoginInfo> call = api.refreshToken(uuid, refreshToken);
+        Observable<LoginInfo> call = api.refreshToken(uuid, refreshToken);
         requestManager.request(REFRESH_TOKEN, call);
 
     }
@@ -214,7 +215,7 @@ public class ShopRepository {
         json = encrypt(json);
         String uuid = App.getInstance().getCacheValue(1).toString();
 
-        e_2<LoginInfo> call = api.login(uuid, json);
+        Observable<LoginInfo> call = api.login(uuid, json);
 
         requestManager.request(LOGIN, call);
 
@@ -233,7 +234,7 @@ public class ShopRepository {
             e.printStackTrace();
         }
 
-        e_2<BaseResult> call = api.certifyStore(object.toString());
+        Observable<BaseResult> call = api.certifyStore(object.toString());
         requestManager.request(SAVE_STORE, call);
 
     }
@@ -251,7 +252,7 @@ public class ShopRepository {
             e.printStackTrace();
         }
 
-        e_2<BaseResult> call = api.uploadIdentityCard(object.toString());
+        Observable<BaseResult> call = api.uploadIdentityCard(object.toString());
         requestManager.request(UPLOAD_CARD, call);
 
     }
@@ -265,7 +266,7 @@ public class ShopRepository {
             e.printStackTrace();
         }
 
-        e_2<BaseResult> call = api.uploadLicense(object.toString());
+        Observable<BaseResult> call = api.uploadLicense(object.toString());
         requestManager.request(UPLOAD_LICENSE, call);
 
     }
@@ -279,7 +280,7 @@ public class ShopRepository {
             e.printStackTrace();
         }
 
-        e_2<BaseResult> call = api.uploadStorePhoto(object.toString());
+        Observable<BaseResult> call = api.uploadStorePhoto(object.toString());
         requestManager.request(UPLOAD_PHOTO, call);
 
     }
@@ -302,7 +303,7 @@ public class ShopRepository {
 
         json = encrypt(json);
 
-        e_2<TradeResult> call = api.createTrade(json);
+        Observable<TradeResult> call = api.createTrade(json);
 
         requestManager.request(COLLECTION, call);
 
@@ -321,7 +322,7 @@ public class ShopRepository {
             e.printStackTrace();
         }
 
-        e_2<WithdrawalResult> call = api.withdraw(object.toString());
+        Observable<WithdrawalResult> call = api.withdraw(object.toString());
         requestManager.request(WITHDRAWAL, call);
 
     }
@@ -339,7 +340,7 @@ public class ShopRepository {
 
         json = encrypt(json);
 
-        e_2<BaseResult> call = api.bindAliPay(json);
+        Observable<BaseResult> call = api.bindAliPay(json);
         requestManager.request(ALI_PAY_BIND, call);
 
     }

@@ -48,7 +48,7 @@ public class AuthInterceptor implements Interceptor {
                     && !TextUtils.isEmpty(loginInfo.getData().getToken().getAccessToken())) {
                 //头部附加 Authorization: access token值
                 request = request.newBuilder()
-                        .b("Authorization", loginInfo.getData().getToken().getAccessToken())
+                        .header("Authorization", loginInfo.getData().getToken().getAccessToken())
                         .build();
             }
         }

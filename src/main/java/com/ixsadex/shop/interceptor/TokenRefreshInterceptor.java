@@ -39,7 +39,7 @@ public class TokenRefreshInterceptor implements Interceptor {
                 SharedPrefsStore.getInstance().saveLoginInfo(loginInfo);
             } else {
                 Logger.logError("登录状态刷新失败，请重新登录");
-                EventBus.getDefault().c(MessageEvent.create(RequestCode.RE_LOGIN));
+                EventBus.getDefault().post(MessageEvent.create(RequestCode.RE_LOGIN));
             }
         } catch (IOException e) {
             e.printStackTrace();

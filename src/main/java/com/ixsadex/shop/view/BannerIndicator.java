@@ -74,9 +74,9 @@ public class BannerIndicator extends LinearLayout {
         }
 
         // 添加监听器
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Repeat calls for the current page are ignored so the bar doesn't collapse and
                 // expand again.
                 if(selectedPosition == position)

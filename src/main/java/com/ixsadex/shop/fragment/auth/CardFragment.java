@@ -37,7 +37,7 @@ import com.ixsadex.shop.bean.StoreResult;
 import com.ixsadex.shop.event.ShopRepository;
 import com.ixsadex.shop.fragment.BaseFragment;
 import com.ixsadex.shop.prefs.SharedPrefsStore;
-import com.ixsadex.shop.view.MessageDialog.MessageDialogBuilder;
+import com.ixsadex.shop.view.dialog.MessageDialogBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
@@ -47,6 +47,9 @@ import java.io.File;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 证件正反面照片
@@ -115,38 +118,38 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		f.a.a.c_2.a_2 compactorBuild;
+		Luban.Builder compactorBuild;
 		switch (requestCode) {
 			case REQUEST_BACK_FROM_CAMERA:
 				if (resultCode == Activity.RESULT_OK) {
-					compactorBuild = f.a.a.c_2.a(getContext()).a(FileUtils.getFileFromUri(photoUri, getContext()))
-							.a(100).a(getContext().getExternalCacheDir().getAbsolutePath());
+					compactorBuild = Luban.with(getContext()).load(FileUtils.getFileFromUri(photoUri, getContext()))
+							.ignoreBy(100).setTargetDir(getContext().getExternalCacheDir().getAbsolutePath());
 				} else {
 					return;
 				}
 				break;
 			case REQUEST_BACK_FROM_GALLERY:
 				if (resultCode == Activity.RESULT_OK) {
-					compactorBuild = f.a.a.c_2.a(getContext())
-							.a(FileUtils.getFileFromUri(data.getData(), getContext()))
-							.a(100).a(getContext().getExternalCacheDir().getAbsolutePath());
+					compactorBuild = Luban.with(getContext())
+							.load(FileUtils.getFileFromUri(data.getData(), getContext()))
+							.ignoreBy(100).setTargetDir(getContext().getExternalCacheDir().getAbsolutePath());
 				} else {
 					return;
 				}
 				break;
 			case REQUEST_FRONT_FROM_CAMERA:
 				if (resultCode == Activity.RESULT_OK) {
-					compactorBuild = f.a.a.c_2.a(getContext()).a(FileUtils.getFileFromUri(photoUri, getContext()))
-							.a(100).a(getContext().getExternalCacheDir().getAbsolutePath());
+					compactorBuild = Luban.with(getContext()).load(FileUtils.getFileFromUri(photoUri, getContext()))
+							.ignoreBy(100).setTargetDir(getContext().getExternalCacheDir().getAbsolutePath());
 				} else {
 					return;
 				}
 				break;
 			case REQUEST_FRONT_FROM_GALLERY:
 				if (resultCode == Activity.RESULT_OK) {
-					compactorBuild = f.a.a.c_2.a(getContext())
-							.a(FileUtils.getFileFromUri(data.getData(), getContext()))
-							.a(100).a(getContext().getExternalCacheDir().getAbsolutePath());
+					compactorBuild = Luban.with(getContext())
+							.load(FileUtils.getFileFromUri(data.getData(), getContext()))
+							.ignoreBy(100).setTargetDir(getContext().getExternalCacheDir().getAbsolutePath());
 				} else {
 					return;
 				}
@@ -154,14 +157,14 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
 			default:
 				return;
 		}
-		compactorBuild.a(new f.a.a.d_2() {
+		compactorBuild.setCompressListener(new OnCompressListener() {
 			@Override
-			public void a() {
+			public void onStart() {
 				showLoading(R.string.pro_common_compression);
 			}
 
 			@Override
-			public void a(File file) {
+			public void onSuccess(File file) {
 				hideLoading();
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 				byte[] bytes = BitmapUtils.bitmapToBytes(bitmap);
@@ -191,14 +194,14 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void a(Throwable error) {
+			public void onError(Throwable error) {
 				error.printStackTrace();
 				hideLoading();
 				showToastRes(R.string.err_common_compression);
 			}
 
 
-		}).a();
+		}).launch();
 	}
 
 	@Override

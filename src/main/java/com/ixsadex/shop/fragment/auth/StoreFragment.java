@@ -141,7 +141,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                         String storeOwner = edtStoreOwner.getText().toString();
                         String phone = edtPhone.getText().toString();
                         String address = edtStoreAddress.getText().toString();
-                        authActivity.showProgressDialog(R.string.def_pro_uploading);
+                        authActivity.showLoadingDialog(R.string.def_pro_uploading);
                         ShopRepository.getInstance().saveStore(storeName, storeOwner, phone, location, address);
                         // Returns here so that the error dialog below is not shown after a valid
                         // submit.

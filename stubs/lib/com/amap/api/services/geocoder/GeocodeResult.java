@@ -1,0 +1,6 @@
+// Stand-in for AMap services' GeocodeResult (com.amap.api.services.geocoder), not served here.
+// The app only names it in the listener; forward geocoding is not asked for.
+package com.amap.api.services.geocoder;
+
+public class GeocodeResult {
+}
