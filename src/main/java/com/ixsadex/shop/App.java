@@ -46,11 +46,6 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // A host that creates the application again in one process (Robolectric, once per test)
-        // keeps only the newest one subscribed.
-        if (instance != null && EventBus.getDefault().isRegistered(instance)) {
-            EventBus.getDefault().unregister(instance);
-        }
         instance = this;
         SharedPrefsStore.getInstance().init(this);
         ThreadPoolManager.getInstance().init();

@@ -337,8 +337,9 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
 					Glide.with(getContext())
 							.load(new GlideUrl(result.getData().getBackSide(),headers))
 							.into(imvReverse);
-					positiveImage="";
-					reverseImage="";
+					// Non-empty marker: both sides are already stored on the server
+					positiveImage="ExampleCo";
+					reverseImage="ExampleCo";
 				}
 				break;
 		}
