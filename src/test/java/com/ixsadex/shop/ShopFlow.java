@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.ixsadex.shop.activity.LoginActivity;
 import com.ixsadex.shop.activity.SplashActivity;
 import com.ixsadex.shop.api.ApiClient;
@@ -21,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -42,6 +47,9 @@ public abstract class ShopFlow {
     /** The seed's certified merchant. */
     protected static final String SEED_PHONE = "13800000000";
 
+    /** The screens this test opened; finished ones are destroyed as the system would. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     protected ShopServer server;
     protected Application app;
 
@@ -53,7 +61,10 @@ public abstract class ShopFlow {
         ReflectionHelpers.setStaticField(ApiClient.class, "instance", null);
         ReflectionHelpers.setStaticField(ShopRepository.class, "instance", null);
         ReflectionHelpers.setStaticField(LoginActivity.class, "launched", false);
+        // ButterKnife 的防连点开关, 一个测试停在点击之后也不影响下一个
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         app = RuntimeEnvironment.getApplication();
+        opened.clear();
     }
 
     @After
@@ -68,6 +79,12 @@ public abstract class ShopFlow {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (ActivityController<?> controller : new ArrayList<>(opened)) {
+                if (controller.get().isFinishing()) {
+                    opened.remove(controller);
+                    controller.pause().stop().destroy();
+                }
+            }
             if (condition.call()) {
                 return;
             }
@@ -94,18 +111,26 @@ public abstract class ShopFlow {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                started[0] = shadowOf(app).getNextStartedActivity();
+                // 跳过系统的权限申请页 (没有组件名)
+                do {
+                    started[0] = shadowOf(app).getNextStartedActivity();
+                } while (started[0] != null && started[0].getComponent() == null);
                 return started[0] != null;
             }
         });
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return open(Robolectric.buildActivity(type, started[0]));
+    }
+
+    private static <T extends Activity> T open(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     /** Starts the manifest's launcher activity as the launcher does. */
     protected SplashActivity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        return open(Robolectric.buildActivity(SplashActivity.class, intent));
     }
 
     /** From the launcher, past the first boot, through SMS code and login; returns the next screen. */

@@ -70,7 +70,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             ScanResult result = (ScanResult) data.getSerializableExtra("result");
 
             // Amount in cents
-            int money = (int) (Float.valueOf(txvMoney.getText().toString()) * 100);
+            int money = Math.round(Float.valueOf(txvMoney.getText().toString()) * 100);
 
             showLoadingDialog(R.string.progress_loading);
             // The reply arrives in onEvent as COLLECTION, and the loading dialog is dismissed

@@ -98,7 +98,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 // The shown balance is parsed back and passed in cents: the text "12.5" becomes
                 // 1250.
                 Float f =  Float.valueOf(txvMoney.getText().toString());
-                WithdrawalActivity.startWithMoney(this,((int)(f*100)));
+                WithdrawalActivity.startWithMoney(this,(Math.round(f*100)));
                 break;
             case R.id.btnCollectionRecord:
                 CollectionRecordActivity.start(this);

@@ -1,0 +1,26 @@
+package com.ixsadex.shop.activity;
+
+import com.ixsadex.shop.R;
+import com.ixsadex.shop.ShopFlow;
+import com.ixsadex.shop.prefs.SharedPrefsStore;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertNull;
+
+/**
+ * Job 7 from home (the review screen's log out is in SplashTest.savedLoginRoutesByCertification).
+ */
+public class LogoutTest extends ShopFlow {
+
+    @Test
+    public void homeLogOutReturnsToLogin() throws Exception {
+        SplashTest.grantLoginPermissions(app);
+        HomeActivity home = signIn(SEED_PHONE, HomeActivity.class);
+        SplashTest.dropFinished();
+        home.findViewById(R.id.btnLogOut).performClick();
+        next(SplashActivity.class);
+        next(LoginActivity.class);
+        assertNull(SharedPrefsStore.getInstance().getLoginInfo());
+    }
+}

@@ -1,0 +1,88 @@
+package com.ixsadex.shop.activity;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixsadex.shop.R;
+import com.ixsadex.shop.ShopFlow;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * Job 21: messages, paged ten at a time, all marked read, empty state.
+ */
+public class MessageTest extends ShopFlow {
+
+    private static final int GREY = 0xff999999;
+
+    private static void waitForRows(final MessageActivity activity, final int rows) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.messageView.getAdapter() != null
+                        && activity.messageView.getAdapter().getItemCount() == rows
+                        && activity.messageView.getChildCount() == rows;
+            }
+        });
+    }
+
+    private static int titleColor(MessageActivity activity, int row) {
+        return ((TextView) activity.messageView.getChildAt(row).findViewById(R.id.txvMessageTitle)).getCurrentTextColor();
+    }
+
+    // 种子商户 4 条消息 (2 条未读): 短页关掉加载更多, 打开即全部已读; 下拉刷新替换列表, 全变灰
+    @Test
+    public void messagesShownAndAllMarkedRead() throws Exception {
+        HomeActivity home = signIn(SEED_PHONE, HomeActivity.class);
+        assertEquals(2, server.unread(SEED_PHONE));
+        home.findViewById(R.id.imvMsg).performClick();
+        final MessageActivity activity = next(MessageActivity.class);
+        waitForRows(activity, 4);
+        TextView first = (TextView) activity.messageView.getChildAt(0).findViewById(R.id.txvMessageTitle);
+        assertEquals("收款提醒", first.getText().toString());
+        assertFalse(GREY == titleColor(activity, 0));
+        assertEquals(GREY, titleColor(activity, 3));
+        assertEquals(View.GONE, activity.txvNoData.getVisibility());
+        assertFalse((Boolean) ReflectionHelpers.getField(activity.smartRefreshLayout, "enableLoadMore"));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.unread(SEED_PHONE) == 0;
+            }
+        });
+
+        // 下拉: 回到第一页, 不追加
+        View layout = activity.smartRefreshLayout;
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float dy = layout.getResources().getDisplayMetrics().density * 100;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 10 + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 10 + dy, 0));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return titleColor(activity, 0) == GREY;
+            }
+        });
+        waitForRows(activity, 4);
+    }
+
+    // 新商户没有消息: 显示空状态
+    @Test
+    public void newMerchantSeesEmptyState() throws Exception {
+        signIn("13900000001", AuthActivity.class);
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        waitForRows(activity, 0);
+        assertEquals(View.VISIBLE, activity.txvNoData.getVisibility());
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixsadex.shop.activity;
+
+import android.view.View;
+
+import com.ixsadex.shop.R;
+import com.ixsadex.shop.ShopFlow;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 8: the store screen of a certified merchant (the review mode is checked at the end of the
+ * store form's test in AuthTest).
+ */
+public class StoreTest extends ShopFlow {
+
+    // 8: 首页 -> 店铺管理: 店铺资料和照片, 可重新认证, 不显示退出
+    @Test
+    public void storeShowsDetailsAndPhoto() throws Exception {
+        HomeActivity home = signIn(SEED_PHONE, HomeActivity.class);
+        home.findViewById(R.id.btnStoreManager).performClick();
+        final StoreActivity store = next(StoreActivity.class);
+        waitForText(store.txvStoreName, "鹿角巷便利店");
+        assertEquals("张伟", store.txvStoreOwner.getText().toString());
+        assertEquals(SEED_PHONE, store.txvPhone.getText().toString());
+        assertEquals("建国路88号1层", store.txvAddress.getText().toString());
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return store.imvPhoto.getDrawable() != null;
+            }
+        });
+        assertEquals("店铺管理", store.txvTitle.getText().toString());
+        assertEquals(View.VISIBLE, store.btnAuth.getVisibility());
+        assertEquals(View.VISIBLE, store.btnBack.getVisibility());
+        assertEquals(View.GONE, store.logOut.getVisibility());
+        assertEquals(View.GONE, store.txvAuth.getVisibility());
+    }
+}

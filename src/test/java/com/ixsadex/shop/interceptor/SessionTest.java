@@ -1,0 +1,77 @@
+package com.ixsadex.shop.interceptor;
+
+import android.content.Intent;
+
+import com.ixsadex.shop.R;
+import com.ixsadex.shop.ShopFlow;
+import com.ixsadex.shop.activity.HomeActivity;
+import com.ixsadex.shop.activity.LoginActivity;
+import com.ixsadex.shop.activity.SplashTest;
+import com.ixsadex.shop.bean.LoginInfo;
+import com.ixsadex.shop.prefs.SharedPrefsStore;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 25: token header, 401 -> refresh and retry; the failed refresh -> login screen.
+ */
+public class SessionTest extends ShopFlow {
+
+    private static LoginInfo saved() {
+        return SharedPrefsStore.getInstance().getLoginInfo();
+    }
+
+    /** Signs in the seed merchant from the launcher and stops before home opens. */
+    private void logIn() throws Exception {
+        SplashTest.grantLoginPermissions(app);
+        SharedPrefsStore.getInstance().consumeFirstBoot();
+        launch();
+        LoginActivity login = next(LoginActivity.class);
+        login.edtPhoneNumber.setText(SEED_PHONE);
+        login.findViewById(R.id.btnSms).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.smsCode(SEED_PHONE) != null;
+            }
+        });
+        login.edtSmsCode.setText(server.smsCode(SEED_PHONE));
+        login.findViewById(R.id.btnLogin).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return saved() != null;
+            }
+        });
+    }
+
+    /** 登录拿到的 token 立刻过期: 首页的请求 401 -> 刷新 -> 重试, 余额照样显示. */
+    @Test
+    public void expiredTokenIsRefreshedAndRetried() throws Exception {
+        server.setTokenLifetime(1);
+        logIn();
+        String expired = saved().getData().getToken().getAccessToken();
+        server.setTokenLifetime(2 * 60 * 60 * 1000L);
+        HomeActivity home = next(HomeActivity.class);
+        waitForText(home.txvMoney, home.getString(R.string.format_home_money, server.balance(SEED_PHONE) / 100.0f));
+        assertNotEquals(expired, saved().getData().getToken().getAccessToken());
+    }
+
+    /** 服务器不认的会话 (如已在别处刷新): 刷新失败 -> RE_LOGIN -> 登录页, 清掉返回栈. */
+    @Test
+    public void failedRefreshOpensLogin() throws Exception {
+        logIn();
+        LoginInfo info = saved();
+        info.getData().getToken().setAccessToken("gone");
+        info.getData().getToken().setRefreshToken("gone");
+        SharedPrefsStore.getInstance().saveLoginInfo(info);
+        next(HomeActivity.class);
+        LoginActivity login = next(LoginActivity.class);
+        assertTrue((login.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+}
