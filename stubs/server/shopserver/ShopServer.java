@@ -1,3 +1,4 @@
+// Stand-in for the shop's API server, which cannot be had here (see the class comment below).
 package shopserver;
 
 import com.google.gson.Gson;

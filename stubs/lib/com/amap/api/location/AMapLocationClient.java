@@ -10,13 +10,8 @@ import android.os.Looper;
 
 import com.amap.api.services.geocoder.GeocodeSearch;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 public class AMapLocationClient {
 
@@ -76,26 +71,11 @@ public class AMapLocationClient {
     }
 
     private static double[] firstPlace() {
-        InputStream in = GeocodeSearch.class.getResourceAsStream("places.json");
-        if (in == null) {
-            throw new IllegalStateException("places.json is not on the class path");
-        }
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            JSONObject place = new JSONArray(out.toString("UTF-8")).getJSONObject(0);
+            JSONObject place = GeocodeSearch.loadPlaces().getJSONObject(0);
             return new double[]{place.getDouble("lat"), place.getDouble("lng")};
-        } catch (IOException | JSONException e) {
+        } catch (JSONException e) {
             throw new IllegalStateException("cannot read places.json", e);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 }

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import com.ixsadex.base.callback.PermissionCallback;
 import com.ixsadex.shop.ShopFlow;
 import com.ixsadex.shop.activity.LoginActivity;
-import com.ixsadex.shop.activity.SplashTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,8 +47,9 @@ public class PermissionActivityTest extends ShopFlow {
                 calls.add("again");
             }
         };
-        // 登录页自己的申请不能还挂着 (挂着时系统对新申请直接回空结果)
-        SplashTest.grantLoginPermissions(app);
+        // 登录页自己的申请不能还挂着 (挂着时系统对新申请直接回空结果): 先给齐它要的权限
+        shadowOf(app).grantPermissions(CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, LOCATION);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(app).denyPermissions(LOCATION);
         // 都已拥有: 立即 onGranted

@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +26,6 @@ import com.ixsadex.shop.prefs.SharedPrefsStore;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -68,36 +65,6 @@ public class AuthTest extends ShopFlow {
         return type.cast(shown[0]);
     }
 
-    /** Taps a view; ButterKnife takes the next tap only after the main looper has run. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
-
-    private static void waitShows(final ImageView image) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return image.getDrawable() != null;
-            }
-        });
-    }
-
-    private static void waitForDialog(final String message) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return message.equals(latestDialogMessage());
-            }
-        });
-    }
-
-    /** Taps OK on the newest dialog. */
-    private static void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A JPEG of random pixels (so a big one stays over Luban's 100 KB). */
     private static byte[] jpeg(int width, int height) {
         int[] pixels = new int[width * height];
@@ -124,7 +91,7 @@ public class AuthTest extends ShopFlow {
         out.write(jpeg(width, height));
         out.close();
         shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        waitShows(shows);
+        waitForImage(shows);
     }
 
     /** AuthActivity as the app opens it for the signed-in merchant in that certification state. */
@@ -184,7 +151,7 @@ public class AuthTest extends ShopFlow {
         assertEquals(5, server.certification(NEW_PHONE));
         assertTrue(server.store(NEW_PHONE).containsKey("frontSide"));
         assertTrue(server.store(NEW_PHONE).containsKey("backSide"));
-        ok();
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         page(auth, LicenseFragment.class);
     }
 
@@ -200,7 +167,7 @@ public class AuthTest extends ShopFlow {
         waitForDialog("上传成功");
         assertEquals(certification + 1, server.certification(NEW_PHONE));
         assertTrue(server.store(NEW_PHONE).containsKey(field));
-        ok();
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         page(auth, following);
     }
 
@@ -234,7 +201,7 @@ public class AuthTest extends ShopFlow {
         auth = openAt(auth, 7);
         StoreFragment form = page(auth, StoreFragment.class);
         View next = form.getView().findViewById(R.id.btnNext);
-        waitShows(form.imvHeader);
+        waitForImage(form.imvHeader);
         form.edtStoreName.setText("湖滨小卖部");
         form.edtStoreOwner.setText("李娜");
         form.edtPhone.setText(NEW_PHONE);
@@ -264,7 +231,7 @@ public class AuthTest extends ShopFlow {
         assertEquals("120.1642,30.2751", store.get("location"));
         assertEquals(address.getAddress(), store.get("address"));
 
-        ok();
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(auth.isFinishing());
         StoreActivity review = next(StoreActivity.class);
         waitForText(review.txvStoreName, "湖滨小卖部");
@@ -281,7 +248,7 @@ public class AuthTest extends ShopFlow {
     public void certifiedMerchantRecertifies() throws Exception {
         HomeActivity home = signIn(SEED_PHONE, HomeActivity.class);
         Map<String, String> before = server.store(SEED_PHONE);
-        tap(home.findViewById(R.id.btnStoreManager));
+        tap(home, R.id.btnStoreManager);
         tap(next(StoreActivity.class).btnAuth);
         AuthActivity auth = next(AuthActivity.class);
         WelcomeFragment welcome = page(auth, WelcomeFragment.class);
@@ -289,14 +256,14 @@ public class AuthTest extends ShopFlow {
         assertEquals(View.VISIBLE, welcome.btnBack.getVisibility());
         tap(welcome.btnNext);
         CardFragment card = page(auth, CardFragment.class);
-        waitShows(card.imvPositive);
-        waitShows(card.imvReverse);
+        waitForImage(card.imvPositive);
+        waitForImage(card.imvReverse);
         tap(card.btnNext);
         LicenseFragment license = page(auth, LicenseFragment.class);
-        waitShows(license.imvPhoto);
+        waitForImage(license.imvPhoto);
         tap(license.getView().findViewById(R.id.btnNext));
         PhotoFragment photo = page(auth, PhotoFragment.class);
-        waitShows(photo.imvPhoto);
+        waitForImage(photo.imvPhoto);
         tap(photo.getView().findViewById(R.id.btnNext));
         StoreFragment form = page(auth, StoreFragment.class);
         waitForText(form.edtStoreName, "鹿角巷便利店");
@@ -310,7 +277,7 @@ public class AuthTest extends ShopFlow {
             assertEquals(before.get(image), after.get(image));
         }
         assertEquals(before.get("location"), after.get("location"));
-        ok();
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         next(HomeActivity.class);
     }
 }

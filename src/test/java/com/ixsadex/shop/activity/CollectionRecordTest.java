@@ -1,8 +1,6 @@
 package com.ixsadex.shop.activity;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -12,12 +10,10 @@ import com.ixsadex.shop.R;
 import com.ixsadex.shop.ShopFlow;
 import com.ixsadex.shop.bean.CollectionRecord;
 import com.ixsadex.shop.view.DateRangePicker;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,33 +35,8 @@ public class CollectionRecordTest extends ShopFlow {
 
     private CollectionRecordActivity openRecords() throws Exception {
         HomeActivity home = signIn(SEED_PHONE, HomeActivity.class);
-        home.findViewById(R.id.btnCollectionRecord).performClick();
+        tap(home, R.id.btnCollectionRecord);
         return next(CollectionRecordActivity.class);
-    }
-
-    private static void waitForRows(final CollectionRecordActivity activity, final int rows) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.collectionRecordView.getAdapter() != null
-                        && activity.collectionRecordView.getAdapter().getItemCount() == rows;
-            }
-        });
-    }
-
-    private static boolean loadMoreEnabled(SmartRefreshLayout layout) {
-        return ReflectionHelpers.getField(layout, "enableLoadMore");
-    }
-
-    /** 手指在 SmartRefreshLayout 上竖直拖动 dy 像素 */
-    private static void drag(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** 在最新的 DateRangePicker 里拨年、月、日 (滚轮的监听跟着调), 然后点确定 */
@@ -106,43 +77,31 @@ public class CollectionRecordTest extends ShopFlow {
     // 19: 今天 12 笔: 第一页满 10 笔可加载更多, 第二页 2 笔关掉; 下拉刷新回到第一页; 选昨天只剩 2 笔
     @Test
     public void recordsPageRefreshAndFilterByDate() throws Exception {
-        final CollectionRecordActivity activity = openRecords();
+        CollectionRecordActivity activity = openRecords();
         float px = activity.getResources().getDisplayMetrics().density * 100;
-        waitForRows(activity, 10);
+        waitForRows(activity.collectionRecordView, 10);
         waitForText(activity.txvMoney, "349.38");
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(System.currentTimeMillis()),
                 activity.txvTime.getText().toString());
         assertEquals(View.GONE, activity.txvNoData.getVisibility());
         assertTrue(loadMoreEnabled(activity.smartRefreshLayout));
 
-        activity.collectionRecordView.scrollToPosition(9);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !activity.collectionRecordView.canScrollVertically(1);
-            }
-        });
+        scrollToBottom(activity.collectionRecordView, 9);
         drag(activity.smartRefreshLayout, -px);
-        waitForRows(activity, 12);
+        waitForRows(activity.collectionRecordView, 12);
         assertFalse(loadMoreEnabled(activity.smartRefreshLayout));
 
-        activity.collectionRecordView.scrollToPosition(0);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !activity.collectionRecordView.canScrollVertically(-1);
-            }
-        });
+        scrollToTop(activity.collectionRecordView);
         drag(activity.smartRefreshLayout, px);
-        waitForRows(activity, 10);
+        waitForRows(activity.collectionRecordView, 10);
         assertTrue(loadMoreEnabled(activity.smartRefreshLayout));
 
         // 日期选择框里拨到昨天
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -1);
-        activity.findViewById(R.id.btnRight).performClick();
+        tap(activity, R.id.btnRight);
         pick(day);
-        waitForRows(activity, 2);
+        waitForRows(activity.collectionRecordView, 2);
         waitForText(activity.txvMoney, "191.00");
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(day.getTime()),
                 activity.txvTime.getText().toString());
@@ -168,12 +127,12 @@ public class CollectionRecordTest extends ShopFlow {
             }
         }
         assertEquals(receipt.get("userName"), ((TextView) row.findViewById(R.id.txvCollectionUserName)).getText().toString());
-        row.performClick();
+        tap(row);
 
         BillActivity bill = next(BillActivity.class);
         waitForText(bill.txvNo, (String) receipt.get("outTradeNo"));
         assertEquals(receipt.get("userName"), bill.txvName.getText().toString());
-        assertEquals(String.format(Locale.US, "%.2f", (Integer) receipt.get("money") / 100f), bill.txvMoney.getText().toString());
+        assertEquals(yuan((Integer) receipt.get("money")), bill.txvMoney.getText().toString());
         assertEquals("收款成功", bill.txvStatus.getText().toString());
         assertEquals("收款成功", bill.txvResult.getText().toString());
         assertEquals(new String[]{"支付宝", "微信支付", "星辰商城支付"}[(Integer) receipt.get("payType")], bill.txvMode.getText().toString());
@@ -181,13 +140,8 @@ public class CollectionRecordTest extends ShopFlow {
                 bill.txvTime.getText().toString());
 
         Intent intent = new Intent(app, BillActivity.class).putExtra("id", 9999L);
-        final BillActivity missing = Robolectric.buildActivity(BillActivity.class, intent).setup().get();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "收款记录不存在".equals(latestDialogMessage());
-            }
-        });
+        BillActivity missing = Robolectric.buildActivity(BillActivity.class, intent).setup().get();
+        waitForDialog("收款记录不存在");
         assertEquals("", missing.txvNo.getText().toString());
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
-import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -36,12 +35,6 @@ public class CollectionTest extends ShopFlow {
     private static final int[] DIGITS = {R.id.txvZero, R.id.txvOne, R.id.txvTwo, R.id.txvThree,
             R.id.txvFour, R.id.txvFive, R.id.txvSix, R.id.txvSeven, R.id.txvEight, R.id.txvNine};
 
-    /** Taps the view and lets ButterKnife take the next tap. */
-    static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the keys: digits, '.' the dot, '<' delete. */
     private static void type(Activity activity, String keys) {
         for (char c : keys.toCharArray()) {
@@ -64,7 +57,7 @@ public class CollectionTest extends ShopFlow {
     }
 
     /** An NV21 preview frame (luminance, then grey chroma) showing the QR code of the text. */
-    static byte[] qrFrame(String text, int width, int height) throws Exception {
+    private static byte[] qrFrame(String text, int width, int height) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
         byte[] frame = new byte[width * height * 3 / 2];
         for (int y = 0; y < height; y++) {
@@ -151,7 +144,7 @@ public class CollectionTest extends ShopFlow {
     @Test
     public void tradeShowsResultAndReloadsBalance() throws Exception {
         final HomeActivity home = signIn(SEED_PHONE, HomeActivity.class);
-        final String before = String.format("%.2f", server.balance(SEED_PHONE) / 100.0f);
+        final String before = yuan(server.balance(SEED_PHONE));
         waitForText(home.txvMoney, before);
         tap(home, R.id.btnCollection);
         CollectionActivity collection = next(CollectionActivity.class);
@@ -168,7 +161,7 @@ public class CollectionTest extends ShopFlow {
         assertEquals("0.53", trade.txvMoney.getText().toString());
         assertEquals("支付宝", trade.txvMode.getText().toString());
         assertEquals(receipt.get("outTradeNo"), trade.txvNo.getText().toString());
-        waitForText(home.txvMoney, String.format("%.2f", server.balance(SEED_PHONE) / 100.0f));
+        waitForText(home.txvMoney, yuan(server.balance(SEED_PHONE)));
         assertFalse(before.equals(home.txvMoney.getText().toString()));
         // 首页把显示的余额换回分传给提现页
         tap(home, R.id.btnWithdrawal);

@@ -37,7 +37,7 @@ public class GuideTest extends ShopFlow {
                         && (Float) ReflectionHelpers.getField(first, "rectWidth") == 0;
             }
         });
-        guide.findViewById(R.id.txvSkip).performClick();
+        tap(guide, R.id.txvSkip);
         next(LoginActivity.class);
         assertTrue(guide.isFinishing());
     }

@@ -1,7 +1,6 @@
 package com.ixsadex.shop.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ixsadex.shop.R;
 import com.ixsadex.shop.ShopFlow;
@@ -22,10 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends ShopFlow {
 
     /** Taps the button and returns the screen it starts. */
-    private static Intent tap(HomeActivity home, int button) {
-        // ButterKnife 的点击去抖: 主线程空转一次后才接受下一次点击
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(button).performClick();
+    private static Intent startedByTap(HomeActivity home, int button) {
+        tap(home, button);
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -38,7 +35,7 @@ public class HomeTest extends ShopFlow {
     public void homeShowsFiguresAndOpensScreens() throws Exception {
         final HomeActivity home = signIn(SEED_PHONE, HomeActivity.class);
         int balance = server.balance(SEED_PHONE);
-        waitForText(home.txvMoney, String.format("%.2f", balance / 100.0f));
+        waitForText(home.txvMoney, yuan(balance));
         // 种子: 今日 12 笔, 共 349.38 元
         waitForText(home.txvAmount, "349.38");
         waitForText(home.txvCount, "12");
@@ -51,14 +48,14 @@ public class HomeTest extends ShopFlow {
         });
         assertEquals("鹿角巷便利店", home.txvStoreName.getText().toString());
 
-        assertOpens(CollectionActivity.class, tap(home, R.id.btnCollection));
-        assertOpens(StoreActivity.class, tap(home, R.id.btnStoreManager));
-        assertOpens(QRActivity.class, tap(home, R.id.btnQR));
-        Intent withdrawal = tap(home, R.id.btnWithdrawal);
+        assertOpens(CollectionActivity.class, startedByTap(home, R.id.btnCollection));
+        assertOpens(StoreActivity.class, startedByTap(home, R.id.btnStoreManager));
+        assertOpens(QRActivity.class, startedByTap(home, R.id.btnQR));
+        Intent withdrawal = startedByTap(home, R.id.btnWithdrawal);
         assertOpens(WithdrawalActivity.class, withdrawal);
         assertEquals(balance, withdrawal.getIntExtra("money", -1));
-        assertOpens(CollectionRecordActivity.class, tap(home, R.id.btnCollectionRecord));
-        assertOpens(MessageActivity.class, tap(home, R.id.imvMsg));
+        assertOpens(CollectionRecordActivity.class, startedByTap(home, R.id.btnCollectionRecord));
+        assertOpens(MessageActivity.class, startedByTap(home, R.id.imvMsg));
     }
 
     // 没有公告时 (服务器答 404) 显示固定文字

@@ -61,7 +61,7 @@ public class LocationTest extends ShopFlow {
 
         // 武林广场
         System.setProperty("amap.location", "30.2741,120.1629");
-        location.findViewById(R.id.btnLocation).performClick();
+        tap(location, R.id.btnLocation);
         waitForRow(location, 1, "武林广场 浙江省杭州市拱墅区武林街道武林社区武林广场1号");
         assertEquals(30.2741, marker(location).latitude, 1e-9);
         assertEquals(1, ((List<?>) ReflectionHelpers.getField(location.mapView.getMap(), "markers")).size());

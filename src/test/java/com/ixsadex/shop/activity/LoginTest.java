@@ -1,7 +1,6 @@
 package com.ixsadex.shop.activity;
 
 import android.Manifest;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,8 +11,6 @@ import com.ixsadex.shop.prefs.SharedPrefsStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -26,27 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 3 (SMS code), 4 (login), 5 (permissions) and 28 (CopyActivity).
  */
 public class LoginTest extends ShopFlow {
-
-    private LoginActivity openLogin() throws Exception {
-        SharedPrefsStore.getInstance().consumeFirstBoot();
-        launch();
-        return next(LoginActivity.class);
-    }
-
-    /** ButterKnife 的防连点监听要等主线程跑过一轮才接受下一次点击 */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitForDialog(final String message) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return message.equals(latestDialogMessage());
-            }
-        });
-    }
 
     /** Job 3: empty / short phone dialogs, countdown, server message. */
     @Test
@@ -70,10 +46,9 @@ public class LoginTest extends ShopFlow {
     /** Job 4 (and 26): code checks, wrong code from the server, encrypted login saved, routed home. */
     @Test
     public void loginValidatesCodeSavesLoginAndRoutes() throws Exception {
-        SplashTest.grantLoginPermissions(app);
         LoginActivity login = openLogin();
         login.edtPhoneNumber.setText(SEED_PHONE);
-        tap(login.findViewById(R.id.btnSms));
+        tap(login, R.id.btnSms);
         waitForDialog("验证码已发送");
         View button = login.findViewById(R.id.btnLogin);
         tap(button);

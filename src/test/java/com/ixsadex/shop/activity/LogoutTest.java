@@ -15,10 +15,8 @@ public class LogoutTest extends ShopFlow {
 
     @Test
     public void homeLogOutReturnsToLogin() throws Exception {
-        SplashTest.grantLoginPermissions(app);
         HomeActivity home = signIn(SEED_PHONE, HomeActivity.class);
-        SplashTest.dropFinished();
-        home.findViewById(R.id.btnLogOut).performClick();
+        tap(home, R.id.btnLogOut);
         next(SplashActivity.class);
         next(LoginActivity.class);
         assertNull(SharedPrefsStore.getInstance().getLoginInfo());

@@ -1,7 +1,5 @@
 package com.ixsadex.shop.activity;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +8,6 @@ import com.ixsadex.shop.ShopFlow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -24,7 +21,8 @@ public class MessageTest extends ShopFlow {
 
     private static final int GREY = 0xff999999;
 
-    private static void waitForRows(final MessageActivity activity, final int rows) throws Exception {
+    /** Waits until the list holds that many rows, all laid out. */
+    private static void waitForShownRows(final MessageActivity activity, final int rows) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -44,15 +42,15 @@ public class MessageTest extends ShopFlow {
     public void messagesShownAndAllMarkedRead() throws Exception {
         HomeActivity home = signIn(SEED_PHONE, HomeActivity.class);
         assertEquals(2, server.unread(SEED_PHONE));
-        home.findViewById(R.id.imvMsg).performClick();
+        tap(home, R.id.imvMsg);
         final MessageActivity activity = next(MessageActivity.class);
-        waitForRows(activity, 4);
+        waitForShownRows(activity, 4);
         TextView first = (TextView) activity.messageView.getChildAt(0).findViewById(R.id.txvMessageTitle);
         assertEquals("收款提醒", first.getText().toString());
         assertFalse(GREY == titleColor(activity, 0));
         assertEquals(GREY, titleColor(activity, 3));
         assertEquals(View.GONE, activity.txvNoData.getVisibility());
-        assertFalse((Boolean) ReflectionHelpers.getField(activity.smartRefreshLayout, "enableLoadMore"));
+        assertFalse(loadMoreEnabled(activity.smartRefreshLayout));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -61,20 +59,14 @@ public class MessageTest extends ShopFlow {
         });
 
         // 下拉: 回到第一页, 不追加
-        View layout = activity.smartRefreshLayout;
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float dy = layout.getResources().getDisplayMetrics().density * 100;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 10 + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 10 + dy, 0));
+        drag(activity.smartRefreshLayout, activity.getResources().getDisplayMetrics().density * 100);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return titleColor(activity, 0) == GREY;
             }
         });
-        waitForRows(activity, 4);
+        waitForShownRows(activity, 4);
     }
 
     // 新商户没有消息: 显示空状态
@@ -82,7 +74,7 @@ public class MessageTest extends ShopFlow {
     public void newMerchantSeesEmptyState() throws Exception {
         signIn("13900000001", AuthActivity.class);
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        waitForRows(activity, 0);
+        waitForShownRows(activity, 0);
         assertEquals(View.VISIBLE, activity.txvNoData.getVisibility());
     }
 }

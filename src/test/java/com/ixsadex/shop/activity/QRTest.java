@@ -28,7 +28,7 @@ public class QRTest extends ShopFlow {
     @Test
     public void qrCodeDecodesToUserIdAndSavesOnce() throws Exception {
         HomeActivity home = signIn(SEED_PHONE, HomeActivity.class);
-        CollectionTest.tap(home, R.id.btnQR);
+        tap(home, R.id.btnQR);
         QRActivity qr = next(QRActivity.class);
 
         // 图上的二维码解回内容
@@ -41,9 +41,9 @@ public class QRTest extends ShopFlow {
 
         // 只保存一次
         ShadowContentResolver resolver = shadowOf(qr.getContentResolver());
-        CollectionTest.tap(qr, R.id.txvSave);
+        tap(qr, R.id.txvSave);
         assertEquals("收款码已保存到相册", ShadowToast.getTextOfLatestToast());
-        CollectionTest.tap(qr, R.id.txvSave);
+        tap(qr, R.id.txvSave);
         assertEquals("收款码已保存过了", ShadowToast.getTextOfLatestToast());
         List<ShadowContentResolver.InsertStatement> inserts = resolver.getInsertStatements();
         assertEquals(1, inserts.size());

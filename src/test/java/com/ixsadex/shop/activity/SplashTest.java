@@ -1,8 +1,6 @@
 package com.ixsadex.shop.activity;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.os.Message;
 import android.view.View;
 
@@ -13,13 +11,9 @@ import com.ixsadex.shop.bean.LoginInfo;
 import com.ixsadex.shop.event.ShopRepository;
 import com.ixsadex.shop.prefs.SharedPrefsStore;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -35,30 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashTest extends ShopFlow {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
-    /** 真机会销毁已结束的页面, Robolectric 不会: 让它们不再收事件, 免得旧启动页也跟着跳转 */
-    static void dropFinished() {
-        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
-        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
-            if (subscriber instanceof Activity && ((Activity) subscriber).isFinishing()) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
-    }
-
-    /**
-     * 登录页申请权限会起一个系统的授权页 (没有 component), 垫在启动记录里会被 next() 拿到;
-     * 先给齐登录页要的权限, 就不会有这个授权页.
-     */
-    public static void grantLoginPermissions(Application app) {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
     private SplashActivity splash;
 
     /** Starts the app again from the launcher and returns the screen the splash opens. */
     private <T extends Activity> T relaunch(Class<T> landing) throws Exception {
-        dropFinished();
         splash = launch();
         return next(landing);
     }
@@ -66,7 +40,6 @@ public class SplashTest extends ShopFlow {
     /** Job 1: version, server key; first boot -> guide, then (no login) -> login. */
     @Test
     public void firstBootOpensGuideThenLogin() throws Exception {
-        grantLoginPermissions(app);
         splash = launch();
         assertEquals("V 1.0.0", splash.txvVersion.getText().toString());
         next(GuideActivity.class);
@@ -98,7 +71,6 @@ public class SplashTest extends ShopFlow {
      */
     @Test
     public void savedLoginRoutesByCertification() throws Exception {
-        grantLoginPermissions(app);
         String phone = "13912345678";
         signIn(phone, AuthActivity.class);
         LoginInfo first = SharedPrefsStore.getInstance().getLoginInfo();
@@ -134,8 +106,7 @@ public class SplashTest extends ShopFlow {
         StoreActivity review = relaunch(StoreActivity.class);
         assertEquals("审核管理", review.txvTitle.getText().toString());
         assertEquals(View.GONE, review.btnBack.getVisibility());
-        dropFinished();
-        review.findViewById(R.id.logOut).performClick();
+        tap(review, R.id.logOut);
         next(SplashActivity.class);
         next(LoginActivity.class);
         assertNull(SharedPrefsStore.getInstance().getLoginInfo());

@@ -7,8 +7,6 @@ import com.ixsadex.shop.ShopFlow;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -21,18 +19,13 @@ public class StoreTest extends ShopFlow {
     @Test
     public void storeShowsDetailsAndPhoto() throws Exception {
         HomeActivity home = signIn(SEED_PHONE, HomeActivity.class);
-        home.findViewById(R.id.btnStoreManager).performClick();
-        final StoreActivity store = next(StoreActivity.class);
+        tap(home, R.id.btnStoreManager);
+        StoreActivity store = next(StoreActivity.class);
         waitForText(store.txvStoreName, "鹿角巷便利店");
         assertEquals("张伟", store.txvStoreOwner.getText().toString());
         assertEquals(SEED_PHONE, store.txvPhone.getText().toString());
         assertEquals("建国路88号1层", store.txvAddress.getText().toString());
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return store.imvPhoto.getDrawable() != null;
-            }
-        });
+        waitForImage(store.imvPhoto);
         assertEquals("店铺管理", store.txvTitle.getText().toString());
         assertEquals(View.VISIBLE, store.btnAuth.getVisibility());
         assertEquals(View.VISIBLE, store.btnBack.getVisibility());

@@ -3,9 +3,6 @@ package com.ixsadex.shop.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -29,7 +26,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import static com.ixsadex.shop.activity.CollectionTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,25 +41,12 @@ public class WithdrawalTest extends ShopFlow {
         System.clearProperty("alipay.user_id");
     }
 
-    private static String yuan(int cents) {
-        return String.format(Locale.US, "%.2f", cents / 100.0f);
-    }
-
     /** Home -> withdrawal screen with the balance. */
     private WithdrawalActivity openWithdrawal() throws Exception {
         HomeActivity home = signIn(SEED_PHONE, HomeActivity.class);
         waitForText(home.txvMoney, yuan(server.balance(SEED_PHONE)));
         tap(home, R.id.btnWithdrawal);
         return next(WithdrawalActivity.class);
-    }
-
-    private static void waitForDialog(final String message) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return message.equals(latestDialogMessage());
-            }
-        });
     }
 
     // 22: 余额, 全部提现, 提现 -> 详情 -> 返回后余额刷新; 提现记录入口
@@ -107,13 +90,13 @@ public class WithdrawalTest extends ShopFlow {
 
         tap(withdrawal, R.id.btnWithdrawal);
         assertEquals("还没有绑定支付宝账户，请先绑定", latestDialogMessage());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
         waitForDialog("用户取消");
         assertNull(server.aliUserId(phone));
 
         System.setProperty("alipay.user_id", "2088000000009999");
         tap(withdrawal, R.id.btnWithdrawal);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
         WithdrawalDetailActivity detail = next(WithdrawalDetailActivity.class);
         assertEquals("2088000000009999", server.aliUserId(phone));
         assertFalse(SharedPrefsStore.getInstance().getLoginInfo().getData().getInfo().isUnbind());
@@ -148,27 +131,6 @@ public class WithdrawalTest extends ShopFlow {
         assertEquals(2, server.withdrawals(SEED_PHONE).size());
     }
 
-    /** A vertical drag over the view: dy > 0 pulls down (refresh), dy < 0 up (load more). */
-    private static void pull(View view, float dy) {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    private static void waitForRows(final WithdrawalRecordActivity records, final int rows) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return records.withdrawalRecordView.getAdapter() != null
-                        && records.withdrawalRecordView.getAdapter().getItemCount() == rows;
-            }
-        });
-    }
-
     private static void waitForFirstRow(final WithdrawalRecordActivity records, final String amount) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -201,20 +163,14 @@ public class WithdrawalTest extends ShopFlow {
                 return server.withdrawals(SEED_PHONE).size() == 11;
             }
         });
-        final WithdrawalRecordActivity records = Robolectric.buildActivity(WithdrawalRecordActivity.class).setup().get();
-        waitForRows(records, 10);
+        WithdrawalRecordActivity records = Robolectric.buildActivity(WithdrawalRecordActivity.class).setup().get();
+        waitForRows(records.withdrawalRecordView, 10);
         float distance = 120 * records.getResources().getDisplayMetrics().density;
 
         // 满一页: 滑到底再上拉, 加载第 2 页
-        records.withdrawalRecordView.scrollToPosition(9);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !records.withdrawalRecordView.canScrollVertically(1);
-            }
-        });
-        pull(records.smartRefreshLayout, -distance);
-        waitForRows(records, 11);
+        scrollToBottom(records.withdrawalRecordView, 9);
+        drag(records.smartRefreshLayout, -distance);
+        waitForRows(records.withdrawalRecordView, 11);
 
         // 下拉刷新: 回到第 1 页, 新提现在最前
         ShopRepository.getInstance().withdraw(2, 0);
@@ -224,15 +180,9 @@ public class WithdrawalTest extends ShopFlow {
                 return server.withdrawals(SEED_PHONE).size() == 12;
             }
         });
-        records.withdrawalRecordView.scrollToPosition(0);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !records.withdrawalRecordView.canScrollVertically(-1);
-            }
-        });
-        pull(records.smartRefreshLayout, distance);
-        waitForRows(records, 10);
+        scrollToTop(records.withdrawalRecordView);
+        drag(records.smartRefreshLayout, distance);
+        waitForRows(records.withdrawalRecordView, 10);
         waitForFirstRow(records, "0.02");
 
         // 按月筛选: 45 天前那个月只有种子的 100 元
@@ -243,7 +193,7 @@ public class WithdrawalTest extends ShopFlow {
         turn(picker, "npkYear", month.get(Calendar.YEAR));
         turn(picker, "npkMonth", month.get(Calendar.MONTH) + 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForRows(records, 1);
+        waitForRows(records.withdrawalRecordView, 1);
         waitForFirstRow(records, "100.00");
         assertEquals(View.GONE, records.txvNoData.getVisibility());
     }

@@ -6,7 +6,6 @@ import com.ixsadex.shop.R;
 import com.ixsadex.shop.ShopFlow;
 import com.ixsadex.shop.activity.HomeActivity;
 import com.ixsadex.shop.activity.LoginActivity;
-import com.ixsadex.shop.activity.SplashTest;
 import com.ixsadex.shop.bean.LoginInfo;
 import com.ixsadex.shop.prefs.SharedPrefsStore;
 
@@ -28,12 +27,9 @@ public class SessionTest extends ShopFlow {
 
     /** Signs in the seed merchant from the launcher and stops before home opens. */
     private void logIn() throws Exception {
-        SplashTest.grantLoginPermissions(app);
-        SharedPrefsStore.getInstance().consumeFirstBoot();
-        launch();
-        LoginActivity login = next(LoginActivity.class);
+        LoginActivity login = openLogin();
         login.edtPhoneNumber.setText(SEED_PHONE);
-        login.findViewById(R.id.btnSms).performClick();
+        tap(login, R.id.btnSms);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -41,7 +37,7 @@ public class SessionTest extends ShopFlow {
             }
         });
         login.edtSmsCode.setText(server.smsCode(SEED_PHONE));
-        login.findViewById(R.id.btnLogin).performClick();
+        tap(login, R.id.btnLogin);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

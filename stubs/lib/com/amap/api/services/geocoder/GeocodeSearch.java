@@ -93,7 +93,8 @@ public class GeocodeSearch {
         }
     }
 
-    private static JSONArray loadPlaces() throws JSONException {
+    /** The places file; the location stand-in (AMapLocationClient) reads its first place from it too. */
+    public static JSONArray loadPlaces() throws JSONException {
         InputStream in = GeocodeSearch.class.getResourceAsStream("places.json");
         if (in == null) {
             throw new IllegalStateException("places.json is not on the class path");
