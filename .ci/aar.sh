@@ -22,6 +22,12 @@ for aar in "$target"/aar/*/*.aar; do
         pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     fi
 done
+# the assets/ of the plain jars that maven-dependency-plugin copied to <target>/asset-jars
+rm -rf "$target/jar-assets" && mkdir -p "$target/jar-assets/assets"
+for jar in "$target"/asset-jars/*.jar; do
+    [ ! -f "$jar" ] || unzip -qo "$jar" 'assets/*' -d "$target/jar-assets"
+done
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    -A "$target/jar-assets/assets" \
     -I "$framework" --extra-packages "$pkgs" -J "$target/generated-sources/r" -F "$target/resources.ap_"

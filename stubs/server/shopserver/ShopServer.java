@@ -709,7 +709,7 @@ public class ShopServer {
         data.addProperty("outTradeNo", r.outTradeNo);
         data.addProperty("payType", r.payType);
         data.addProperty("status", r.status);
-        return ok(data, "收款成功");
+        return ok(data, r.status == 1 ? "收款成功" : "收款失败");
     }
 
     private Receipt addReceipt(Merchant m, String code, int money, long time) {
@@ -718,7 +718,8 @@ public class ShopServer {
         r.time = time;
         r.money = money;
         r.payType = payType(code);
-        r.status = 1;
+        // 付款码全是数字; 其他文本 (如误扫的商户码) 记为失败的交易, 不计入余额和当日收款
+        r.status = code.matches("\\d+") ? 1 : 0;
         r.outTradeNo = serialNumber(time);
         r.userName = PAYER_NAMES[r.payType] + "(" + code.substring(Math.max(0, code.length() - 4)) + ")";
         m.receipts.add(r);

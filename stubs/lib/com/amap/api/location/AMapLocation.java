@@ -1,4 +1,5 @@
-// Stand-in for AMap location's AMapLocation (com.amap.api.location), not served here: one fix.
+// Stand-in for AMap location's AMapLocation (com.amap.api.location): one fix. AMap location is
+// the device's positioning through AMap's server, which cannot work here.
 package com.amap.api.location;
 
 public class AMapLocation {

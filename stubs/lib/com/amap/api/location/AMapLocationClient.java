@@ -1,6 +1,6 @@
 // Stand-in for AMap location's AMapLocationClient (com.amap.api.location), the device's
-// positioning service, which is not here. The position comes from the system property
-// "amap.location" ("lat,lng"); without it, from the first place of the AMap places file
+// positioning through AMap's server, which cannot work here. The position comes from the system
+// property "amap.location" ("lat,lng"); without it, from the first place of the AMap places file
 // (com/amap/api/services/geocoder/places.json). Fixes are delivered on the main thread.
 package com.amap.api.location;
 

@@ -134,7 +134,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     new MessageDialogBuilder(MessageActivity.this)
                             .setMessage(result.getMsg())
                             .setNegativeButton(R.string.def_txt_ok, null)
-                            .create().cancel();
+                            .create().show();
                 }
                 break;
             default:

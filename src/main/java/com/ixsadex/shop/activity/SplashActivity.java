@@ -115,6 +115,7 @@ public class SplashActivity extends BaseActivity {
                 break;
             // Network error: toast, close the splash and schedule nothing.
             case DISCONNECTED:
+            case SOCKETTIMEOUT:
             case ERROR:
                 showToast(getString(R.string.def_err_network_disconnect));
                 this.finish();

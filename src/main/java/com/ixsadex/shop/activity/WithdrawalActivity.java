@@ -111,7 +111,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.txvAll:
-                // Uses the balance passed at launch, formatted the same way as txvMoney.
+                // Uses the balance shown: the launch extra, kept in step when the balance arrives.
                 int money = getIntent().getIntExtra("money", 0);
                 edtMoney.setText(getString(R.string.format_home_money, money / 100.0f));
                 break;
@@ -199,6 +199,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            getIntent().putExtra("money", balanceResult.getData().getBalance());
                             txvMoney.setText(getString(R.string.format_home_money, balanceResult.getData().getBalance() / 100.0f));
 
                             edtMoney.setHint(getString(R.string.format_withdrawal_money_hint, balanceResult.getData().getBalance() / 100.0f));

@@ -155,7 +155,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
                     new MessageDialogBuilder(this)
                             .setMessage(withdrawalRecord.getMsg())
                             .setPositiveButton(R.string.def_txt_ok, null)
-                            .create().cancel();
+                            .create().show();
                 }
                 break;
         }

@@ -81,12 +81,11 @@ public class MessageView extends RecyclerView {
 
         public void bindHolder(ViewHolder viewHolder, int position) {
             MessageResult.Data message = messages.get(position);
-            // Only a read value of 1 changes the colours to grey.
-            if(message.getRead() == 1) {
-                viewHolder.txvMesasgeDate.setTextColor(getResources().getColor(R.color.text_color_999));
-                viewHolder.txvMessageTitle.setTextColor(getResources().getColor(R.color.text_color_999));
-                viewHolder.txvContent.setTextColor(getResources().getColor(R.color.text_color_999));
-            }
+            // A read value of 1 shows grey, any other the unread colour (a recycled row may be grey).
+            int color = getResources().getColor(message.getRead() == 1 ? R.color.text_color_999 : R.color.text_color_111);
+            viewHolder.txvMesasgeDate.setTextColor(color);
+            viewHolder.txvMessageTitle.setTextColor(color);
+            viewHolder.txvContent.setTextColor(color);
             // The long literal makes the product a long, so a large value times 1000 can't
             // overflow int, e.g. 1500000000 becomes 1500000000000.
             viewHolder.txvMesasgeDate.setText(DateUtils.formatDateTime(message.getTime() * 1000l));

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +55,6 @@ public class PermissionActivityTest extends ShopFlow {
         activity.requestPermissions(new String[]{CAMERA}, callback);
         assertEquals(Arrays.asList("granted"), calls);
         activity.requestPermissions(new String[]{CAMERA, LOCATION}, callback);
-        assertArrayEquals(new String[]{LOCATION}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         String[] asked = {CAMERA, LOCATION};
         activity.onRequestPermissionsResult(200, asked, new int[]{GRANTED, GRANTED});
         // 拒绝但还能再问

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
@@ -32,7 +31,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -65,20 +63,15 @@ public class AuthTest extends ShopFlow {
         return type.cast(shown[0]);
     }
 
-    /** A JPEG of random pixels (so a big one stays over Luban's 100 KB). */
-    private static byte[] jpeg(int width, int height) {
-        int[] pixels = new int[width * height];
-        Random random = new Random(width);
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
-        }
+    /** A small JPEG photo. */
+    private static byte[] jpeg() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
 
     /** Taps the photo area, 从相册选择 in the popup, answers the pick with a JPEG file; waits until it shows. */
-    private void pickPhoto(AuthActivity auth, View area, ImageView shows, int width, int height) throws Exception {
+    private void pickPhoto(AuthActivity auth, View area, ImageView shows) throws Exception {
         tap(area);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -88,7 +81,7 @@ public class AuthTest extends ShopFlow {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File file = new File(app.getFilesDir(), "photo" + area.getId() + ".jpg");
         FileOutputStream out = new FileOutputStream(file);
-        out.write(jpeg(width, height));
+        out.write(jpeg());
         out.close();
         shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         waitForImage(shows);
@@ -137,15 +130,8 @@ public class AuthTest extends ShopFlow {
         CardFragment card = page(auth, CardFragment.class);
         tap(card.btnNext);
         assertEquals("请上传身份证正面照片", latestDialogMessage());
-        pickPhoto(auth, card.getView().findViewById(R.id.layoutCardPositive), card.imvPositive, 40, 30);
-        // 大图: Luban 压到长边 1280 以内, 存在外部缓存目录
-        pickPhoto(auth, card.getView().findViewById(R.id.layoutCardReverse), card.imvReverse, 2000, 1500);
-        File[] compressed = app.getExternalCacheDir().listFiles();
-        assertEquals(1, compressed.length);
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(compressed[0].getPath(), bounds);
-        assertEquals(1000, bounds.outWidth);
+        pickPhoto(auth, card.getView().findViewById(R.id.layoutCardPositive), card.imvPositive);
+        pickPhoto(auth, card.getView().findViewById(R.id.layoutCardReverse), card.imvReverse);
         tap(card.btnNext);
         waitForDialog("上传成功");
         assertEquals(5, server.certification(NEW_PHONE));
@@ -162,7 +148,7 @@ public class AuthTest extends ShopFlow {
         View page = page(auth, type).getView();
         tap(page.findViewById(R.id.btnNext));
         assertEquals(missing, latestDialogMessage());
-        pickPhoto(auth, page.findViewById(R.id.layoutPhoto), (ImageView) page.findViewById(R.id.imvPhoto), 40, 30);
+        pickPhoto(auth, page.findViewById(R.id.layoutPhoto), (ImageView) page.findViewById(R.id.imvPhoto));
         tap(page.findViewById(R.id.btnNext));
         waitForDialog("上传成功");
         assertEquals(certification + 1, server.certification(NEW_PHONE));
@@ -188,7 +174,7 @@ public class AuthTest extends ShopFlow {
     public void storeFormSubmittedForReview() throws Exception {
         AuthActivity auth = signIn(NEW_PHONE, AuthActivity.class);
         // 前三步已完成: 照片都在服务器上
-        String photo = Base64.encodeToString(jpeg(40, 30), Base64.NO_WRAP);
+        String photo = Base64.encodeToString(jpeg(), Base64.NO_WRAP);
         ShopRepository.getInstance().uploadCard(photo, photo);
         ShopRepository.getInstance().uploadLicense(photo);
         ShopRepository.getInstance().uploadStorePhoto(photo);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.ixsadex.shop.R;
 import com.ixsadex.shop.ShopFlow;
 import com.ixsadex.shop.bean.Address;
@@ -12,7 +13,6 @@ import com.ixsadex.shop.bean.Address;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -22,9 +22,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: the location picker.
+ * Job 14: the location picker, on AMap's 2D map.
  */
 public class LocationTest extends ShopFlow {
+    /** The seed store's location (seed.json keeps it as "lng,lat"). */
+    private static final String STORE = "39.90923,116.397428";
 
     @After
     public void clearLocation() {
@@ -43,36 +45,60 @@ public class LocationTest extends ShopFlow {
         });
     }
 
-    /** The location marker's position (the map stand-in draws nothing, so read it from the marker). */
-    private static LatLng marker(LocationActivity location) {
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(location, "myLocationMarker"), "position");
+    /** The map's only marker, the location marker, at that spot. */
+    private static void assertMarker(LocationActivity location, double lat, double lng) {
+        List<Marker> markers = location.mapView.getMap().getMapScreenMarkers();
+        assertEquals(1, markers.size());
+        assertEquals(lat, markers.get(0).getPosition().latitude, 1e-9);
+        assertEquals(lng, markers.get(0).getPosition().longitude, 1e-9);
     }
 
-    // 14: 定位 -> 标记 -> 逆地理列表 (本点在前, 附近地点随后); 重新定位移动同一标记; 点选返回地址
+    // 14: 定位 -> 标记 -> 逆地理列表 (本点在前, 附近地点随后); 拖动地图列出新中心的地点;
+    // 重新定位回到本点; 点选返回地址
     @Test
-    public void locatesListsAndReturnsTappedAddress() throws Exception {
-        // 杭州大厦
-        System.setProperty("amap.location", "30.2751,120.1642");
-        LocationActivity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
-        waitForRow(location, 0, "武林街道 浙江省杭州市拱墅区武林街道武林社区武林广场21号");
-        waitForRow(location, 1, "杭州大厦 浙江省杭州市拱墅区武林街道武林社区武林广场21号");
-        assertEquals(30.2751, marker(location).latitude, 1e-9);
-        assertEquals(120.1642, marker(location).longitude, 1e-9);
+    public void locatesDragsAndReturnsTappedAddress() throws Exception {
+        System.setProperty("amap.location", STORE);
+        LocationActivity location = open(Robolectric.buildActivity(LocationActivity.class));
+        waitForRow(location, 0, "东华门街道 北京市东城区东华门街道东长安街");
+        waitForRow(location, 1, "天安门 北京市东城区东华门街道东长安街");
+        assertMarker(location, 39.90923, 116.397428);
 
-        // 武林广场
-        System.setProperty("amap.location", "30.2741,120.1629");
+        // 手指向下拖: 地图跟着走, 中心往北 (约 140 米), 到端门旁边
+        drag(location.mapView, 300);
+        waitForRow(location, 1, "端门 北京市东城区东华门街道天安门内");
+        waitForRow(location, 0, "东华门街道 北京市东城区东华门街道天安门内");
+        LatLng centre = location.mapView.getMap().getCameraPosition().target;
+        assertTrue(centre.latitude > 39.9101);
+        assertEquals(116.397428, centre.longitude, 1e-5);
+
         tap(location, R.id.btnLocation);
-        waitForRow(location, 1, "武林广场 浙江省杭州市拱墅区武林街道武林社区武林广场1号");
-        assertEquals(30.2741, marker(location).latitude, 1e-9);
-        assertEquals(1, ((List<?>) ReflectionHelpers.getField(location.mapView.getMap(), "markers")).size());
+        waitForRow(location, 1, "天安门 北京市东城区东华门街道东长安街");
+        assertEquals(39.90923, location.mapView.getMap().getCameraPosition().target.latitude, 1e-5);
+        assertMarker(location, 39.90923, 116.397428);
 
         location.addressesView.getChildAt(1).performClick();
         assertTrue(location.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(location).getResultCode());
         Address picked = (Address) shadowOf(location).getResultIntent().getSerializableExtra("address");
-        assertEquals("武林广场", picked.getName());
-        assertEquals("浙江省杭州市拱墅区武林街道武林社区武林广场1号", picked.getAddress());
-        assertEquals(30.2741, picked.getLat(), 1e-9);
-        assertEquals(120.1629, picked.getLng(), 1e-9);
+        assertEquals("天安门", picked.getName());
+        assertEquals("北京市东城区东华门街道东长安街", picked.getAddress());
+        assertEquals(39.908823, picked.getLat(), 1e-9);
+        assertEquals(116.397470, picked.getLng(), 1e-9);
+    }
+
+    // 14: 半径内没有地点 (无结果): 标记移到新定位, 列表保持上一次的
+    @Test
+    public void keepsListWhereNothingIsNear() throws Exception {
+        System.setProperty("amap.location", STORE);
+        LocationActivity location = open(Robolectric.buildActivity(LocationActivity.class));
+        waitForRow(location, 1, "天安门 北京市东城区东华门街道东长安街");
+        int rows = location.addressesView.getAdapter().getItemCount();
+
+        // 故宫里头, 离最近的地点一公里多
+        System.setProperty("amap.location", "39.9200,116.3974");
+        tap(location, R.id.btnLocation);
+        assertMarker(location, 39.9200, 116.3974);
+        waitForRow(location, 1, "天安门 北京市东城区东华门街道东长安街");
+        assertEquals(rows, location.addressesView.getAdapter().getItemCount());
     }
 }

@@ -3,8 +3,11 @@ package com.ixsadex.shop.activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixsadex.shop.R;
 import com.ixsadex.shop.ShopFlow;
+import com.ixsadex.shop.bean.MessageResult;
+import com.ixsadex.shop.event.ShopRepository;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 21: messages, paged ten at a time, all marked read, empty state.
+ * Job 21: messages, paged ten at a time, all marked read, empty state, a refused page.
  */
 public class MessageTest extends ShopFlow {
 
@@ -67,6 +70,21 @@ public class MessageTest extends ShopFlow {
             }
         });
         waitForShownRows(activity, 4);
+
+        // 变灰的行复用给未读消息: 恢复未读颜色
+        activity.messageView.setData(new Gson().fromJson("{\"data\":[{\"title\":\"新消息\",\"read\":0}]}",
+                MessageResult.class).getData());
+        waitForShownRows(activity, 1);
+        assertFalse(GREY == titleColor(activity, 0));
+    }
+
+    // 服务器拒绝某一页: 显示服务器的提示
+    @Test
+    public void refusedPageShowsServerMessage() throws Exception {
+        signIn(SEED_PHONE, HomeActivity.class);
+        Robolectric.buildActivity(MessageActivity.class).setup();
+        ShopRepository.getInstance().loadMessages(0, 10);
+        waitForDialog("分页参数不正确");
     }
 
     // 新商户没有消息: 显示空状态

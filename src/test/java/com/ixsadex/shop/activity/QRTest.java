@@ -49,5 +49,9 @@ public class QRTest extends ShopFlow {
         assertEquals(1, inserts.size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
         assertEquals("星辰商城收款码", inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        // 图片写完才发布: 不再待定, 也没有删掉
+        assertEquals(0, resolver.getDeleteStatements().size());
+        assertEquals(Integer.valueOf(0), resolver.getUpdateStatements().get(0).getContentValues()
+                .getAsInteger(MediaStore.MediaColumns.IS_PENDING));
     }
 }

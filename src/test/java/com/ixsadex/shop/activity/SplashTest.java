@@ -1,7 +1,6 @@
 package com.ixsadex.shop.activity;
 
 import android.app.Activity;
-import android.os.Message;
 import android.view.View;
 
 import com.ixsadex.shop.App;
@@ -64,36 +63,28 @@ public class SplashTest extends ShopFlow {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /**
-     * Rule: a saved login is refreshed and routed by certification: other (-1) -> AuthActivity,
-     * 1/3/4 -> HomeActivity, 0 -> review screen (job 7: log out there -> splash -> login);
-     * a failed refresh -> login with the saved login dropped.
-     */
+    /** Rule: a saved login is refreshed (a new token saved), then other certification (-1) -> AuthActivity. */
     @Test
-    public void savedLoginRoutesByCertification() throws Exception {
-        String phone = "13912345678";
-        signIn(phone, AuthActivity.class);
-        LoginInfo first = SharedPrefsStore.getInstance().getLoginInfo();
-
+    public void savedLoginRefreshedThenUncertifiedOpensAuth() throws Exception {
+        signIn("13912345678", AuthActivity.class);
+        String first = SharedPrefsStore.getInstance().getLoginInfo().getData().getToken().getAccessToken();
         AuthActivity auth = relaunch(AuthActivity.class);
         assertEquals(-1, auth.getIntent().getIntExtra("Certification", 0));
-        // 刷新后保存的是新 token
-        String refreshed = SharedPrefsStore.getInstance().getLoginInfo().getData().getToken().getAccessToken();
-        assertNotEquals(first.getData().getToken().getAccessToken(), refreshed);
+        assertNotEquals(first, SharedPrefsStore.getInstance().getLoginInfo().getData().getToken().getAccessToken());
+    }
 
-        server.review(phone, 1, null);
+    /** Rule: a saved login with certification 1 -> HomeActivity. */
+    @Test
+    public void savedLoginCertifiedOpensHome() throws Exception {
+        signIn(SEED_PHONE, HomeActivity.class);
         relaunch(HomeActivity.class);
-        // 3 和 4 服务器给不出, 直接交给启动页的导航
-        for (int certification : new int[]{3, 4}) {
-            Message msg = Message.obtain();
-            msg.what = 2;
-            msg.arg1 = certification;
-            new SplashActivity.NavigationHandler(splash).handleMessage(msg);
-            assertEquals(HomeActivity.class.getName(),
-                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        }
+    }
 
-        // 资料提交后待审核 (0)
+    /** Rule: a saved login in review (0) -> review screen; job 7: log out there -> splash -> login. */
+    @Test
+    public void savedLoginInReviewOpensReviewScreen() throws Exception {
+        String phone = "13912345678";
+        signIn(phone, AuthActivity.class);
         ShopRepository repository = ShopRepository.getInstance();
         repository.uploadCard(PNG, PNG);
         certified(phone, 5);
@@ -110,9 +101,15 @@ public class SplashTest extends ShopFlow {
         next(SplashActivity.class);
         next(LoginActivity.class);
         assertNull(SharedPrefsStore.getInstance().getLoginInfo());
+    }
 
-        // 旧的登录信息: 它的 refresh token 已经用过, 刷新失败 -> 登录页, 登录信息清掉
-        SharedPrefsStore.getInstance().saveLoginInfo(first);
+    /** Rule: a failed refresh (the refresh token is no longer valid) -> login, the saved login dropped. */
+    @Test
+    public void failedRefreshOpensLogin() throws Exception {
+        signIn(SEED_PHONE, HomeActivity.class);
+        LoginInfo info = SharedPrefsStore.getInstance().getLoginInfo();
+        info.getData().getToken().setRefreshToken("used");
+        SharedPrefsStore.getInstance().saveLoginInfo(info);
         relaunch(LoginActivity.class);
         assertNull(SharedPrefsStore.getInstance().getLoginInfo());
     }

@@ -1,5 +1,6 @@
 package com.ixsadex.shop.activity;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import com.ixsadex.shop.R;
@@ -8,10 +9,12 @@ import com.ixsadex.shop.ShopFlow;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8: the store screen of a certified merchant (the review mode is checked at the end of the
- * store form's test in AuthTest).
+ * Job 8: the store screen of a certified merchant, and that the review mode's only way out can be
+ * brought fully on screen (the rest of the review mode is checked at the end of the store form's
+ * test in AuthTest).
  */
 public class StoreTest extends ShopFlow {
 
@@ -31,5 +34,13 @@ public class StoreTest extends ShopFlow {
         assertEquals(View.VISIBLE, store.btnBack.getVisibility());
         assertEquals(View.GONE, store.logOut.getVisibility());
         assertEquals(View.GONE, store.txvAuth.getVisibility());
+
+        // 审核模式 (0): 退出登录是唯一出口, 滚到它时整个按钮在屏幕里
+        StoreActivity.startWithCertification(store, 0);
+        StoreActivity review = next(StoreActivity.class);
+        waitForText(review.txvStoreName, "鹿角巷便利店");
+        Rect shown = new Rect(0, 0, review.logOut.getWidth(), review.logOut.getHeight());
+        review.logOut.requestRectangleOnScreen(shown, true);
+        assertTrue(review.logOut.getGlobalVisibleRect(shown) && shown.height() == review.logOut.getHeight());
     }
 }

@@ -49,24 +49,25 @@ public class WithdrawalTest extends ShopFlow {
         return next(WithdrawalActivity.class);
     }
 
-    // 22: 余额, 全部提现, 提现 -> 详情 -> 返回后余额刷新; 提现记录入口
+    // 22: 余额, 提现 -> 详情 -> 返回后余额刷新, 全部提现填刷新后的余额; 提现记录入口
     @Test
-    public void withdrawAllShowsDetailAndReloadsBalance() throws Exception {
+    public void withdrawShowsDetailAndReloadsBalance() throws Exception {
         final WithdrawalActivity withdrawal = openWithdrawal();
         int balance = server.balance(SEED_PHONE);
         assertEquals(yuan(balance), withdrawal.txvMoney.getText().toString());
-        tap(withdrawal, R.id.txvAll);
-        assertEquals(yuan(balance), withdrawal.edtMoney.getText().toString());
+        withdrawal.edtMoney.setText("1.23");
         tap(withdrawal, R.id.btnWithdrawal);
         WithdrawalDetailActivity detail = next(WithdrawalDetailActivity.class);
-        assertEquals(balance, server.withdrawals(SEED_PHONE).get(0).get("money"));
-        assertEquals(yuan(balance), detail.txvMoney.getText().toString());
+        assertEquals(123, server.withdrawals(SEED_PHONE).get(0).get("money"));
+        assertEquals("1.23", detail.txvMoney.getText().toString());
         tap(detail, R.id.btnBottomBack);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         Intent sent = shadowOf(withdrawal).getNextStartedActivityForResult().intent;
         shadowOf(withdrawal).receiveResult(sent, Activity.RESULT_OK, null);
-        waitForText(withdrawal.txvMoney, "0.00");
+        waitForText(withdrawal.txvMoney, yuan(balance - 123));
         assertEquals("", withdrawal.edtMoney.getText().toString());
+        tap(withdrawal, R.id.txvAll);
+        assertEquals(yuan(balance - 123), withdrawal.edtMoney.getText().toString());
         tap(withdrawal, R.id.txvWithdrawalRecord);
         next(WithdrawalRecordActivity.class);
     }
@@ -111,15 +112,15 @@ public class WithdrawalTest extends ShopFlow {
                 detail.txvTime.getText().toString());
     }
 
-    // 提现金额规则: 空, 0, 格式不对, 超过余额
+    // 提现金额规则: 空, 0, 不是数字, 小数超过两位, 超过余额
     @Test
     public void withdrawalAmountRules() throws Exception {
         WithdrawalActivity withdrawal = openWithdrawal();
         String[][] cases = {
                 {"", "请输入提现金额"},
                 {"0", "提现金额必须大于0"},
-                {"01", "请输入正确的提现金额"},
-                {"1.234", "请输入正确的提现金额"},
+                {"1.", "请输入正确的提现金额"},
+                {"12.345", "小数部分最多输入两位"},
                 {yuan(server.balance(SEED_PHONE) + 1), "可提现余额不足"},
         };
         for (String[] c : cases) {

@@ -1,4 +1,5 @@
-// Stand-in for AMap services' LatLonPoint (com.amap.api.services.core), not served here.
+// Stand-in for AMap services' LatLonPoint (com.amap.api.services.core). AMap services is a client
+// of AMap's search server, which cannot be reached here.
 package com.amap.api.services.core;
 
 public class LatLonPoint {

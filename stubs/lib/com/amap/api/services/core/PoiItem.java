@@ -1,5 +1,6 @@
-// Stand-in for AMap services' PoiItem (com.amap.api.services.core), not served here: a named
-// place near a reverse-geocoded point.
+// Stand-in for AMap services' PoiItem (com.amap.api.services.core): a named place near a
+// reverse-geocoded point. AMap services is a client of AMap's search server, which cannot be
+// reached here.
 package com.amap.api.services.core;
 
 public class PoiItem {

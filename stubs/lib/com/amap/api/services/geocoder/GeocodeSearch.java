@@ -1,8 +1,8 @@
-// Stand-in for AMap services' GeocodeSearch (com.amap.api.services.geocoder), the geocoding
-// server's client, which is not served here. It answers a reverse-geocode query from the small
-// places file next to this class (places.json, on the class path): the address parts of the
-// nearest place and, as POIs, the places within the query radius. The answer (code 1000) is
-// posted to the main thread.
+// Stand-in for AMap services' GeocodeSearch (com.amap.api.services.geocoder), the client of AMap's
+// search server, which cannot be reached here. It answers a reverse-geocode query from the small
+// places file next to this class (places.json, on the class path), only within the query radius:
+// the address parts of the nearest place and, as POIs, all places within it (code 1000); with no
+// place within it there is no result (another code). The answer is posted to the main thread.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -30,6 +30,8 @@ public class GeocodeSearch {
     public static final String AMAP = "autonavi";
 
     private static final int CODE_SUCCESS = 1000;
+    /** No place within the radius; callers tell only success (1000) from any other code. */
+    private static final int CODE_NO_RESULT = 1900;
     private static final double EARTH_RADIUS = 6371000;
 
     public interface OnGeocodeSearchListener {
@@ -48,18 +50,21 @@ public class GeocodeSearch {
     }
 
     public void getFromLocationAsyn(final RegeocodeQuery query) {
-        final RegeocodeResult result = new RegeocodeResult(query, lookUp(query));
+        RegeocodeAddress address = lookUp(query);
+        final RegeocodeResult result = new RegeocodeResult(query, address);
+        final int code = address != null ? CODE_SUCCESS : CODE_NO_RESULT;
         final OnGeocodeSearchListener l = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (l != null) {
-                    l.onRegeocodeSearched(result, CODE_SUCCESS);
+                    l.onRegeocodeSearched(result, code);
                 }
             }
         });
     }
 
+    /** The answer within the query radius, or null when no place is within it. */
     private static RegeocodeAddress lookUp(RegeocodeQuery query) {
         final LatLonPoint point = query.getPoint();
         try {
@@ -71,13 +76,17 @@ public class GeocodeSearch {
                 JSONObject place = places.getJSONObject(i);
                 LatLonPoint p = new LatLonPoint(place.getDouble("lat"), place.getDouble("lng"));
                 double d = distance(point, p);
+                if (d > query.radius) {
+                    continue;
+                }
                 if (d < nearestDistance) {
                     nearestDistance = d;
                     nearest = place;
                 }
-                if (d <= query.radius) {
-                    pois.add(new PoiItem(p, place.getString("name"), place.getString("address")));
-                }
+                pois.add(new PoiItem(p, place.getString("name"), place.getString("address")));
+            }
+            if (nearest == null) {
+                return null;
             }
             Collections.sort(pois, new Comparator<PoiItem>() {
                 @Override

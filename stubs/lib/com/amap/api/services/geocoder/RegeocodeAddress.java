@@ -1,5 +1,6 @@
-// Stand-in for AMap services' RegeocodeAddress (com.amap.api.services.geocoder), not served here:
-// the address parts of the place nearest the queried point and the POIs within the radius.
+// Stand-in for AMap services' RegeocodeAddress (com.amap.api.services.geocoder): the address parts
+// of the place nearest the queried point and the POIs, both within the query radius. AMap services
+// is a client of AMap's search server, which cannot be reached here.
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.PoiItem;

@@ -1,5 +1,6 @@
-// Stand-in for AMap services' RegeocodeQuery (com.amap.api.services.geocoder), not served here:
-// a reverse-geocode question for a point and a radius in metres.
+// Stand-in for AMap services' RegeocodeQuery (com.amap.api.services.geocoder): a reverse-geocode
+// question for a point and a radius in metres. AMap services is a client of AMap's search server,
+// which cannot be reached here.
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;

@@ -1,4 +1,5 @@
-// Stand-in for AMap services' RegeocodeResult (com.amap.api.services.geocoder), not served here.
+// Stand-in for AMap services' RegeocodeResult (com.amap.api.services.geocoder). AMap services is a
+// client of AMap's search server, which cannot be reached here.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeResult {

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * 金额校验：不带前导0，最多两位小数，与收款键盘的校验相同
+ * 金额校验：非负的数字；小数位数由页面自己检查
  * Validator reads value() and regular() by reflection, so the annotation is kept at run time.
  */
 @Target(ElementType.FIELD)
@@ -20,5 +20,5 @@ public @interface Money {
     /**
      * 校验用的正则语句，整段文本须匹配
      */
-    String regular() default "([1-9]\\d*|0)(\\.\\d{1,2})?";
+    String regular() default "\\d+(\\.\\d+)?";
 }
