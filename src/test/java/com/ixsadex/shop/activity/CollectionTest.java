@@ -100,6 +100,7 @@ public class CollectionTest extends ShopFlow {
         assertEquals(1, beeps[0]);
         Map<String, Object> receipt = server.receipts(SEED_PHONE).get(0);
         assertEquals(53, receipt.get("money"));
+        assertEquals(0, receipt.get("payType"));
         assertEquals("收款成功", trade.txvStatus.getText().toString());
         assertEquals("0.53", trade.txvMoney.getText().toString());
         assertEquals("支付宝", trade.txvMode.getText().toString());
