@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.ThreadMode;
 @EventBusEnabled
 public class LoginActivity extends PermissionActivity implements View.OnClickListener, PermissionCallback {
     /**
-     * Set by the first start(Context) call and never cleared in this class, so that overload
-     * launches at most once per process.
+     * Set by start(Context) and cleared when the login screen is destroyed, so that overload opens
+     * at most one login screen at a time.
      */
     private static boolean launched = false;
     @NotEmpty(R.string.err_phone_number_not_empty)
@@ -109,6 +109,13 @@ public class LoginActivity extends PermissionActivity implements View.OnClickLis
 
     @Override
     public void onDenied() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 登录页关闭后，会话再次失效时可以重新打开
+        launched = false;
     }
 
     @OnClick({R.id.btnSms, R.id.btnLogin})

@@ -80,6 +80,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // 退出后不再跳转
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -113,7 +115,7 @@ public class SplashActivity extends BaseActivity {
                 // the same delay.
                 SharedPrefsStore.getInstance().saveLoginInfoJson("");
                 break;
-            // Network error: toast, close the splash and schedule nothing.
+            // Network or server error: toast, close the splash and schedule nothing.
             case DISCONNECTED:
             case SOCKETTIMEOUT:
             case ERROR:

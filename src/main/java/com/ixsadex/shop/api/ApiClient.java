@@ -78,7 +78,7 @@ public class ApiClient {
      */
     public void request(RequestCode requestCode, Observable<? extends BaseResult> observable) {
         // Nothing is returned here. A success is posted through EventPoster under requestCode, and
-        // only some failures are posted at all.
+        // a failure as DISCONNECTED, SOCKETTIMEOUT or ERROR.
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(requestCode));
@@ -132,13 +132,15 @@ public class ApiClient {
         public void onError(Throwable e) {
             // The "Failed" message test runs before the timeout test. Any error whose message
             // contains it becomes DISCONNECTED, even a SocketTimeoutException. Other errors are
-            // only printed and post no event.
+            // printed and posted as ERROR.
             if (e.getMessage() != null && e.getMessage().contains("Failed")) {
                 EventBus.getDefault().post(MessageEvent.create(RequestCode.DISCONNECTED, e));
             } else {
                 e.printStackTrace();
                 if (e instanceof SocketTimeoutException) {
                     EventBus.getDefault().post(MessageEvent.create(RequestCode.SOCKETTIMEOUT, e));
+                } else {
+                    EventBus.getDefault().post(MessageEvent.create(RequestCode.ERROR, e));
                 }
             }
         }

@@ -43,9 +43,8 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             if (secret == 1) {
                 String data = obj.getString("data");
                 Object key = App.getInstance().getCacheValue(2);
-                // If decryption or the inner parse fails, the error is only logged. "data" keeps
-                // its encrypted string, and the adapter then sees a string where an object may be
-                // expected.
+                // If decryption or the inner parse fails, the error is logged and the call fails
+                // with an IOException instead of parsing the encrypted string.
                 try {
                     //报文解密
                     byte[] result = RsaUtils.decrypt(data, key.toString());
@@ -53,6 +52,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                     obj.put("data", new JSONObject(new String(result)));
                 } catch (Exception e) {
                     Logger.logError(e.getMessage());
+                    throw new IOException("报文解密失败", e);
                 }
             }
             //兼容解密&非解密数据

@@ -58,7 +58,8 @@ public class ShopRepository {
 
     /**
      * Used for the bodies of requestSms, login, collect and bindAliPay. The other bodies go out as
-     * plain JSON strings.
+     * plain JSON strings. On failure it returns null: Retrofit refuses a null body, so the call
+     * fails with ERROR and nothing is sent.
      */
     private String encrypt(String source){
 
@@ -67,6 +68,7 @@ public class ShopRepository {
             source = RsaUtils.encrypt(source,App.getInstance().getCacheValue(2).toString());
         } catch (Exception e) {
             e.printStackTrace();
+            source = null;
         }
 
         return source;

@@ -48,9 +48,11 @@ public class TokenRefreshInterceptor implements Interceptor {
 
     private boolean shouldRefresh(Request request, Response response) {
         // A 401 from the refresh endpoint itself is never refreshed, which prevents recursion.
+        // Without a stored login there is no refresh token, so that 401 is passed on as it is.
         boolean isRefreshRequest = request.url().toString().contains("refreshToken");
         int status = response.code();
-        return !isRefreshRequest && (status == 401);
+        return !isRefreshRequest && (status == 401)
+                && SharedPrefsStore.getInstance().getLoginInfo() != null;
     }
 
     @Override

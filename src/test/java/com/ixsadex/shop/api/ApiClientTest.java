@@ -1,8 +1,10 @@
 package com.ixsadex.shop.api;
 
+import com.ixsadex.shop.App;
 import com.ixsadex.shop.ShopFlow;
 import com.ixsadex.shop.bean.BaseResult;
 import com.ixsadex.shop.bean.MessageEvent;
+import com.ixsadex.shop.event.ShopRepository;
 import com.ixsadex.shop.request.RequestCode;
 
 import org.greenrobot.eventbus.EventBus;
@@ -10,6 +12,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 
+import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +20,12 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 
+import static org.junit.Assert.assertFalse;
+
 /**
- * Job 27: a timed-out call is posted as SOCKETTIMEOUT (DISCONNECTED: SplashTest.serverDownToastsAndCloses).
- * The client's timeouts are 30 s, so the timeout comes as okio throws it, not from a slow server.
+ * Job 27: a timed-out call is posted as SOCKETTIMEOUT, any other failure as ERROR (DISCONNECTED:
+ * SplashTest.serverDownToastsAndCloses). The client's timeouts are 30 s, so the timeout comes as
+ * okio throws it, not from a slow server.
  */
 public class ApiClientTest extends ShopFlow {
     private final List<RequestCode> events = new ArrayList<>();
@@ -40,5 +46,34 @@ public class ApiClientTest extends ShopFlow {
                 return events.contains(RequestCode.SOCKETTIMEOUT);
             }
         });
+    }
+
+    @Test
+    public void otherFailurePostedAsError() throws Exception {
+        EventBus.getDefault().register(this);
+        ApiClient.getInstance().request(RequestCode.BALANCE,
+                Observable.<BaseResult>error(new IOException("HTTP 500")));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.contains(RequestCode.ERROR);
+            }
+        });
+    }
+
+    /** Job 26: a body that cannot be encrypted is not sent in plain text; the request fails. */
+    @Test
+    public void failedEncryptionSendsNothing() throws Exception {
+        EventBus.getDefault().register(this);
+        App.getInstance().setCacheValue(1, "id");
+        App.getInstance().setCacheValue(2, "bad");
+        ShopRepository.getInstance().requestSms(SEED_PHONE);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.contains(RequestCode.ERROR);
+            }
+        });
+        assertFalse(events.contains(RequestCode.SMS));
     }
 }

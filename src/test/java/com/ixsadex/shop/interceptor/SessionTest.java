@@ -7,12 +7,21 @@ import com.ixsadex.shop.ShopFlow;
 import com.ixsadex.shop.activity.HomeActivity;
 import com.ixsadex.shop.activity.LoginActivity;
 import com.ixsadex.shop.bean.LoginInfo;
+import com.ixsadex.shop.bean.MessageEvent;
+import com.ixsadex.shop.event.ShopRepository;
 import com.ixsadex.shop.prefs.SharedPrefsStore;
+import com.ixsadex.shop.request.RequestCode;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
+import retrofit2.HttpException;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +29,14 @@ import static org.junit.Assert.assertTrue;
  * Job 25: token header, 401 -> refresh and retry; the failed refresh -> login screen.
  */
 public class SessionTest extends ShopFlow {
+    private Object failure;
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MessageEvent event) {
+        if (event.getType() == RequestCode.ERROR) {
+            failure = event.getData();
+        }
+    }
 
     private static LoginInfo saved() {
         return SharedPrefsStore.getInstance().getLoginInfo();
@@ -67,7 +84,32 @@ public class SessionTest extends ShopFlow {
         info.getData().getToken().setRefreshToken("gone");
         SharedPrefsStore.getInstance().saveLoginInfo(info);
         next(HomeActivity.class);
-        LoginActivity login = next(LoginActivity.class);
+        final LoginActivity login = next(LoginActivity.class);
         assertTrue((login.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        // 离开登录页后会话再次失效: 登录页再次打开
+        login.finish();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isDestroyed();
+            }
+        });
+        ShopRepository.getInstance().loadBalance();
+        next(LoginActivity.class);
+    }
+
+    /** 没有保存的登录时 401 不刷新, 原样交给调用方. */
+    @Test
+    public void unauthorizedWithoutLoginIsPassedOn() throws Exception {
+        EventBus.getDefault().register(this);
+        ShopRepository.getInstance().loadBalance();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return failure != null;
+            }
+        });
+        assertTrue(String.valueOf(failure), failure instanceof HttpException);
+        assertEquals(401, ((HttpException) failure).code());
     }
 }
