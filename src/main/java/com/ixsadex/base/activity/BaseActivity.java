@@ -45,8 +45,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param messageRes 内容字符串资源
      */
     public void showLoadingDialog(int messageRes) {
-        // Each call creates a new dialog and overwrites the field, so dismissLoadingDialog reaches
-        // only the most recent one.
+        // A dialog still showing is dismissed first, so dismissLoadingDialog reaches the only one.
+        dismissLoadingDialog();
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage(messageRes);
         loadingDialog.show();

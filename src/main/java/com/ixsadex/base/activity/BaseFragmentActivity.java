@@ -28,11 +28,19 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         // One transaction hides every cached fragment and then shows the requested one. Each
         // fragmentTag is therefore built through getFragment at most once per activity instance.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // 重建后 FragmentManager 已恢复旧的 fragment: 按 tag 放回缓存, 不再新建
+        if (fragments.size() == 0) {
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored.getId() == layoutId && restored.getTag() != null) {
+                    fragments.put(Integer.parseInt(restored.getTag()), restored);
+                }
+            }
+        }
         Fragment f = fragments.get(fragmentTag);
         hideAllFragments(ft);
 
-        // A new fragment is cached under fragmentTag before it is added to layoutId. Later
-        // switches to that tag reuse the cached instance.
+        // A new fragment is cached under fragmentTag before it is added to layoutId with that tag.
+        // Later switches to that tag reuse the cached instance.
         if (f == null) {
             //添加一个fragment
             f = getFragment(fragmentTag);
@@ -41,7 +49,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
             fragments.put(fragmentTag, f);
 
             //提交到对应的容器id
-            ft.add(layoutId, f);
+            ft.add(layoutId, f, String.valueOf(fragmentTag));
         } else {
             ft.show(f);
         }

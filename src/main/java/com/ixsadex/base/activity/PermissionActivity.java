@@ -80,9 +80,9 @@ public abstract class PermissionActivity extends BaseActivity {
         switch (requestCode) {
             case 200:
                 List<String> permissionsForSettings = new LinkedList<>();
-                boolean result = true;
-                // Any non-granted entry fails the whole request and is kept for the rationale
-                // check below.
+                // Empty results (an interrupted request) grant nothing. Any non-granted entry fails
+                // the whole request and is kept for the rationale check below.
+                boolean result = grantResults.length > 0;
                 for (int i = 0; i < grantResults.length; ++i) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         result = false;

@@ -13,7 +13,8 @@ import java.io.File;
  */
 public class FileUtils {
     /**
-     * Returns null for schemes other than file and content, and for a file uri without a path.
+     * Returns null for schemes other than file and content, for a file uri without a path, and for
+     * a content uri with no row or no DATA path.
      */
     public static File getFileFromUri(Uri uri, Context context) {
         // check if scheme is a File
@@ -29,12 +30,14 @@ public class FileUtils {
                 buff.append("(").append(MediaStore.Images.Media.DATA).append("=").append("?").append(")");
                 Cursor cur = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, buff.toString(), new String[]{data}, null);
                 int index = 0;
-                // If several rows match, the last row's id and path win.
-                for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
-                    index = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID));
-                    data = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
+                // If several rows match, the last row's id and path win. No cursor keeps the path.
+                if (cur != null) {
+                    for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
+                        index = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID));
+                        data = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
+                    }
+                    cur.close();
                 }
-                cur.close();
                 if (index != 0) {
                     Uri uri_temp = Uri.parse("content://media/external/images/media/" + index);
                     System.out.println("temp uri is :" + uri_temp);
@@ -47,16 +50,21 @@ public class FileUtils {
         else if ("content".equals(uri.getScheme())) {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             // This works only for providers exposing the DATA column, since getColumnIndexOrThrow
-            // throws when it is missing. An empty cursor leaves filePath null, and new File(null)
-            // throws NullPointerException.
+            // throws when it is missing. A null or empty cursor leaves filePath null, and null is
+            // returned.
             Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
             String filePath = null;
-            if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                filePath = cursor.getString(columnIndex);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                        filePath = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
-            cursor.close();
-            return new File(filePath);
+            return filePath != null ? new File(filePath) : null;
         }
         return null;
     }

@@ -44,6 +44,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment {
     private Toast toast;
 
     public void showLoading(int resId) {
+        hideLoading();
         loadingDialog = new LoadingDialog(getContext());
         loadingDialog.setMessage(resId);
         loadingDialog.show();

@@ -27,6 +27,8 @@ public class BannerIndicator extends LinearLayout {
 
     private int selectedPosition;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     public BannerIndicator(Context context, AttributeSet attrs) {
         this(context,attrs,0);
     }
@@ -46,8 +48,8 @@ public class BannerIndicator extends LinearLayout {
     }
 
     /**
-     * Safe to call again: old bars are removed first, and with no pager or adapter the indicator
-     * stays empty.
+     * Safe to call again: old bars and the old page listener are removed first, and with no pager
+     * or adapter the indicator stays empty. The pager's current page is highlighted.
      */
     public void setUpWidthViewPager(ViewPager viewPager) {
 
@@ -55,14 +57,14 @@ public class BannerIndicator extends LinearLayout {
 
         if(viewPager == null || viewPager.getAdapter() == null) return;
 
-        selectedPosition = 0;
+        selectedPosition = viewPager.getCurrentItem();
 
         // 填充子View
         for(int index = 0; index < viewPager.getAdapter().getCount(); index ++)
         {
             IndicatorBar rectView = new IndicatorBar(getContext(),location);
             LayoutParams layoutParams = new LayoutParams(itemWidth, itemHeight);
-            rectView.setColor(index == 0 ? selectedColor : unselectedColor);
+            rectView.setColor(index == selectedPosition ? selectedColor : unselectedColor);
             // Only bars after the first get the left spacing, so the row has no leading gap.
             if(index == 0)
                layoutParams.setMargins(0,0,0,0);
@@ -70,11 +72,12 @@ public class BannerIndicator extends LinearLayout {
                 layoutParams.setMargins(spacing,0,0,0);
             rectView.setLayoutParams(layoutParams);
             addView(rectView);
-            setLarge(0);
+            setLarge(selectedPosition);
         }
 
         // 添加监听器
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Repeat calls for the current page are ignored so the bar doesn't collapse and
@@ -86,7 +89,8 @@ public class BannerIndicator extends LinearLayout {
                 switchIndicator(selectedPosition, position);
                 selectedPosition = position;
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**

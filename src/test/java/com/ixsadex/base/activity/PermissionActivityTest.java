@@ -18,7 +18,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rule: PermissionActivity's callbacks: all held, granted, denied but askable, denied for good.
+ * Rule: PermissionActivity's callbacks: all held, granted, denied but askable, denied for good,
+ * interrupted (empty results).
  */
 public class PermissionActivityTest extends ShopFlow {
     private static final String CAMERA = Manifest.permission.CAMERA;
@@ -63,8 +64,10 @@ public class PermissionActivityTest extends ShopFlow {
         // 拒绝且不再提示
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION, false);
         activity.onRequestPermissionsResult(200, asked, new int[]{GRANTED, DENIED});
+        // 申请被打断, 结果为空: 不算授权
+        activity.onRequestPermissionsResult(200, new String[0], new int[0]);
         // 别的请求码不回调
         activity.onRequestPermissionsResult(1, asked, new int[]{GRANTED, GRANTED});
-        assertEquals(Arrays.asList("granted", "granted", "again", "denied"), calls);
+        assertEquals(Arrays.asList("granted", "granted", "again", "denied", "again"), calls);
     }
 }

@@ -24,6 +24,8 @@ import com.ixsadex.shop.fragment.auth.WelcomeFragment;
 import com.ixsadex.shop.prefs.SharedPrefsStore;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,8 +72,8 @@ public class AuthTest extends ShopFlow {
         return out.toByteArray();
     }
 
-    /** Taps the photo area, 从相册选择 in the popup, answers the pick with a JPEG file; waits until it shows. */
-    private void pickPhoto(AuthActivity auth, View area, ImageView shows) throws Exception {
+    /** Taps the photo area, 从相册选择 in the popup, answers the pick with that uri. */
+    private void pick(AuthActivity auth, View area, Uri uri) {
         tap(area);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -79,16 +81,21 @@ public class AuthTest extends ShopFlow {
         assertFalse(popup.isShowing());
         ShadowActivity.IntentForResult pick = shadowOf(auth).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Picks a JPEG file for the photo area; waits until it shows. */
+    private void pickPhoto(AuthActivity auth, View area, ImageView shows) throws Exception {
         File file = new File(app.getFilesDir(), "photo" + area.getId() + ".jpg");
         FileOutputStream out = new FileOutputStream(file);
         out.write(jpeg());
         out.close();
-        shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        pick(auth, area, Uri.fromFile(file));
         waitForImage(shows);
     }
 
     /** AuthActivity as the app opens it for the signed-in merchant in that certification state. */
-    private AuthActivity openAt(AuthActivity from, int certification) throws Exception {
+    private AuthActivity openAt(Activity from, int certification) throws Exception {
         LoginInfo.Info info = SharedPrefsStore.getInstance().getLoginInfo().getData().getInfo();
         info.setCertification(certification);
         AuthActivity.start(from, info);
@@ -122,6 +129,24 @@ public class AuthTest extends ShopFlow {
         page(auth, CardFragment.class);
     }
 
+    // 9: 旋转屏幕重建后仍只有一个欢迎页, 仍显示失败原因
+    @Test
+    public void welcomeSurvivesRecreation() throws Exception {
+        Intent intent = new Intent(app, AuthActivity.class).putExtra("Certification", 2).putExtra("remarks", "门头照片不清晰");
+        ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class, intent);
+        open(controller);
+        controller.recreate();
+        WelcomeFragment welcome = page(controller.get(), WelcomeFragment.class);
+        int pages = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            pages += f.getId() == R.id.layout ? 1 : 0;
+        }
+        assertEquals(1, pages);
+        assertEquals("店铺认证失败", welcome.txvTitle.getText().toString());
+        assertEquals("门头照片不清晰", welcome.txvAuth.getText().toString());
+        assertEquals(View.GONE, welcome.btnBack.getVisibility());
+    }
+
     // 10: 身份证正反面: 未选提示; 相册选图 -> 压缩 -> 显示 -> 上传 (认证 5) -> 营业执照页
     @Test
     public void idCardPhotosUploaded() throws Exception {
@@ -148,6 +173,14 @@ public class AuthTest extends ShopFlow {
         View page = page(auth, type).getView();
         tap(page.findViewById(R.id.btnNext));
         assertEquals(missing, latestDialogMessage());
+        // 相册给的 content uri 查不到文件: 提示压缩失败
+        pick(auth, page.findViewById(R.id.layoutPhoto), Uri.parse("content://gallery.example/images/1"));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "图片压缩失败，请重新选择".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         pickPhoto(auth, page.findViewById(R.id.layoutPhoto), (ImageView) page.findViewById(R.id.imvPhoto));
         tap(page.findViewById(R.id.btnNext));
         waitForDialog("上传成功");
@@ -201,12 +234,12 @@ public class AuthTest extends ShopFlow {
         ShadowActivity.IntentForResult pick = shadowOf(auth).getNextStartedActivityForResult();
         assertEquals(LocationActivity.class.getName(), pick.intent.getComponent().getClassName());
         Address address = new Address();
-        address.setName("杭州大厦");
-        address.setAddress("浙江省杭州市拱墅区武林街道武林社区武林广场21号");
-        address.setLat(30.2751);
-        address.setLng(120.1642);
+        address.setName("湖滨步行街");
+        address.setAddress("浙江省杭州市上城区湖滨街道湖滨路");
+        address.setLat(30.2575);
+        address.setLng(120.164);
         shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("address", address));
-        assertEquals("杭州大厦", form.txvStoreLocation.getText().toString());
+        assertEquals("湖滨步行街", form.txvStoreLocation.getText().toString());
         assertEquals(address.getAddress(), form.edtStoreAddress.getText().toString());
         tap(next);
         waitForDialog("资料已提交，请等待审核");
@@ -214,7 +247,7 @@ public class AuthTest extends ShopFlow {
         assertEquals(0, server.certification(NEW_PHONE));
         assertEquals("湖滨小卖部", store.get("storeName"));
         assertEquals("李娜", store.get("name"));
-        assertEquals("120.1642,30.2751", store.get("location"));
+        assertEquals("120.164,30.2575", store.get("location"));
         assertEquals(address.getAddress(), store.get("address"));
 
         tapDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -226,6 +259,10 @@ public class AuthTest extends ShopFlow {
         assertEquals(View.VISIBLE, review.logOut.getVisibility());
         assertEquals(View.GONE, review.btnAuth.getVisibility());
         assertEquals(View.GONE, review.btnBack.getVisibility());
+
+        // 再打开资料页: 保存的位置附近没有地点 (逆地理无结果), 显示经纬度
+        form = page(openAt(review, 7), StoreFragment.class);
+        waitForText(form.txvStoreLocation, "120.164,30.2575");
     }
 
     // 认证状态 1 (已认证, 从店铺管理重新认证): 欢迎页可返回; 服务器上的照片和资料预填, 下一步不再上传;

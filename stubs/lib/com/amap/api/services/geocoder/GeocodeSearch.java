@@ -2,7 +2,8 @@
 // search server, which cannot be reached here. It answers a reverse-geocode query from the small
 // places file next to this class (places.json, on the class path), only within the query radius:
 // the address parts of the nearest place and, as POIs, all places within it (code 1000); with no
-// place within it there is no result (another code). The answer is posted to the main thread.
+// place within it a null result and another code, as the real service passes on a failure. The
+// answer is posted to the main thread.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -51,7 +52,7 @@ public class GeocodeSearch {
 
     public void getFromLocationAsyn(final RegeocodeQuery query) {
         RegeocodeAddress address = lookUp(query);
-        final RegeocodeResult result = new RegeocodeResult(query, address);
+        final RegeocodeResult result = address != null ? new RegeocodeResult(query, address) : null;
         final int code = address != null ? CODE_SUCCESS : CODE_NO_RESULT;
         final OnGeocodeSearchListener l = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -323,7 +323,8 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			case STORE:
 				StoreResult result= (StoreResult) event.getData();
-				if(result.isSuccessful()&&!TextUtils.isEmpty(result.getData().getFrontSide())
+				// 有新选的照片待上传时不覆盖
+				if(!imageChanged&&result.isSuccessful()&&!TextUtils.isEmpty(result.getData().getFrontSide())
 						&&!TextUtils.isEmpty(result.getData().getBackSide())){
 					imvPositive.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					imvReverse.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -284,9 +284,9 @@ public class LicenseFragment extends BaseFragment implements View.OnClickListene
         switch (event.getType()) {
             case STORE:
                 StoreResult result = (StoreResult) event.getData();
-                // Only a non-empty license URL counts as an existing license; otherwise the fields
-                // stay as they are.
-                if (result.isSuccessful() && !TextUtils.isEmpty(result.getData().getBusinessLicense())) {
+                // Only a non-empty license URL counts as an existing license; otherwise, or while a
+                // new photo waits for upload, the fields stay as they are.
+                if (!photoReady && result.isSuccessful() && !TextUtils.isEmpty(result.getData().getBusinessLicense())) {
                     imvPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     LoginInfo loginInfo = SharedPrefsStore.getInstance().getLoginInfo();
                     // The license image is requested with the stored access token in the

@@ -276,9 +276,9 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
         switch (event.getType()) {
             case STORE:
                 StoreResult result = (StoreResult) event.getData();
-                // Only a non-empty photo URL counts as an existing photo; otherwise the fields
-                // stay as they are.
-                if (result.isSuccessful() && !TextUtils.isEmpty(result.getData().getStorePhoto())) {
+                // Only a non-empty photo URL counts as an existing photo; otherwise, or while a new
+                // photo waits for upload, the fields stay as they are.
+                if (!photoReady && result.isSuccessful() && !TextUtils.isEmpty(result.getData().getStorePhoto())) {
                     imvPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     Glide.with(getContext()).load(result.getData().getStorePhoto()).into(imvPhoto);
                     // Non-empty marker: a store photo is already stored on the server

@@ -262,18 +262,18 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
         if (i == 1000) {
             // Removes the province, city, district, township and neighbourhood names from the
             // formatted address, so only the finer part is left. With no formatted address, the
-            // raw longitude,latitude is shown instead.
+            // longitude,latitude in the tag is shown instead.
             if(regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null &&regeocodeResult.getRegeocodeAddress().getFormatAddress() != null)
             txvStoreLocation.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress().replace(regeocodeResult.getRegeocodeAddress().getProvince(), "")
                     .replace(regeocodeResult.getRegeocodeAddress().getCity(), "")
                     .replace(regeocodeResult.getRegeocodeAddress().getDistrict(), "")
                     .replace(regeocodeResult.getRegeocodeAddress().getTownship(), "")
                     .replace(regeocodeResult.getRegeocodeAddress().getNeighborhood(), ""));
-            else txvStoreLocation.setText(regeocodeResult.getRegeocodeQuery().getPoint().getLongitude()+","+regeocodeResult.getRegeocodeQuery().getPoint().getLatitude());
+            else txvStoreLocation.setText((String) txvStoreLocation.getTag());
         }else{
-            // A failed lookup shows the coordinates. The tag is already set, so saving still
-            // works.
-            txvStoreLocation.setText(regeocodeResult.getRegeocodeQuery().getPoint().getLongitude()+","+regeocodeResult.getRegeocodeQuery().getPoint().getLatitude());
+            // A failed lookup passes no result and shows the coordinates from the tag. The tag is
+            // already set, so saving still works.
+            txvStoreLocation.setText((String) txvStoreLocation.getTag());
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ixsadex.shop.fragment.auth;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -33,15 +34,17 @@ public class WelcomeFragment extends BaseFragment implements View.OnClickListene
     private String authMessage;
 
     /**
-     * The framework recreates fragments through this constructor. authStatus is then 0 and
-     * authMessage is null.
+     * The framework recreates fragments through this constructor. authStatus and authMessage then
+     * come back from the restored arguments.
      */
     public WelcomeFragment(){
 
     }
     public WelcomeFragment(int authStatus, String authMessage) {
-        this.authStatus = authStatus;
-        this.authMessage = authMessage;
+        Bundle args = new Bundle();
+        args.putInt("authStatus", authStatus);
+        args.putString("authMessage", authMessage);
+        setArguments(args);
     }
 
     @Override
@@ -56,6 +59,8 @@ public class WelcomeFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initData() {
+        authStatus = getArguments().getInt("authStatus");
+        authMessage = getArguments().getString("authMessage");
         // For statuses -1 and 2 the Back button is hidden, so the flow can only move forward.
         if (authStatus == -1 || authStatus == 2) {
             btnBack.setVisibility(View.GONE);
