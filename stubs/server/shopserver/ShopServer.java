@@ -59,6 +59,8 @@ import javax.crypto.Cipher;
  *                                         e.g. 1 before a login, then back, makes the next call 401
  *   String smsCode(String phone)          last code sent to that phone (6 digits), null if none
  *   void review(String phone, int certification, String remarks)   1 approved, 2 refused (remarks)
+ *   void refuseNextPage()                 the next paged list request (pageNum) is refused:
+ *                                         code 503 "服务繁忙，请稍后再试"
  *   void stop()
  *   static void main(String[] args)       port from args[0] or 8080
  * Read-only views (an unknown phone throws IllegalArgumentException, except hasMerchant):
@@ -110,6 +112,7 @@ public class ShopServer {
     private final Map<String, Image> images = new HashMap<>();
     private final List<Message> notices = new ArrayList<>();
     private long tokenLifetime = 2 * 60 * MINUTE;
+    private boolean refuseNextPage;
     private int nextMerchantId = 10001;
     private long nextReceiptId = 1;
     private int serial;
@@ -228,6 +231,10 @@ public class ShopServer {
 
     public synchronized void setTokenLifetime(long millis) {
         tokenLifetime = millis;
+    }
+
+    public synchronized void refuseNextPage() {
+        refuseNextPage = true;
     }
 
     public synchronized String smsCode(String phone) {
@@ -374,6 +381,10 @@ public class ShopServer {
         Session session = session(headers.getFirst("Authorization"));
         if (session == null) {
             return json(401, fail(401, "未登录或登录已过期"));
+        }
+        if (refuseNextPage && query.containsKey("pageNum")) {
+            refuseNextPage = false;
+            throw new Refused(503, "服务繁忙，请稍后再试");
         }
         Merchant m = merchants.get(session.phone);
         if (identification == null) {

@@ -154,6 +154,14 @@ public class CollectionRecordActivity extends BaseActivity
                         collectionRecordView.appendData(list);
                     }
                 } else {
+                    // A refused page also stops the running indicator; a refused load more steps
+                    // pageIndex back, so the next one asks for the same page.
+                    if (pageIndex == 1) {
+                        smartRefreshLayout.finishRefresh();
+                    } else {
+                        smartRefreshLayout.finishLoadMore();
+                        pageIndex--;
+                    }
                     new MessageDialogBuilder(this)
                             .setMessage(data.getMsg())
                             .setPositiveButton(R.string.def_txt_ok, null)
@@ -198,7 +206,7 @@ public class CollectionRecordActivity extends BaseActivity
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // pageIndex is incremented before the request, so successive calls ask for pages 2, 3 and
-        // so on.
+        // so on; onEvent steps it back when that page is refused.
         ShopRepository.getInstance().loadCollectionRecords(++pageIndex, pageSize, queryDate);
     }
 

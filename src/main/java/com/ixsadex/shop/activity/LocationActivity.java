@@ -2,7 +2,6 @@ package com.ixsadex.shop.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -119,6 +118,8 @@ public class LocationActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        // 定位客户端随页面销毁: 停掉定位, 不再引用本页
+        locationClient.onDestroy();
     }
 
     @Override
@@ -134,8 +135,8 @@ public class LocationActivity extends BaseActivity
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
     }
 
@@ -143,6 +144,10 @@ public class LocationActivity extends BaseActivity
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Only one fix is wanted per request, so updates stop immediately.
         locationClient.stopLocation();
+        // A failed fix (no permission, no signal) has no position: error code 0 is a fix.
+        if (aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 20.f));
         // The marker is created on the first fix and moved on later fixes, so only one location

@@ -138,7 +138,7 @@ public class LoginActivity extends PermissionActivity implements View.OnClickLis
                     .setPositiveButton(R.string.def_txt_ok, null)
                     .create().show();
         } else {
-            // Blocks repeat sends; nothing in this class enables the button again.
+            // Blocks repeat sends; the SMSButton counts down 60 seconds and enables itself again.
             view.setEnabled(false);
             final String phone = edtPhoneNumber.getText().toString();
             showLoadingDialog(R.string.progress_getting);

@@ -96,7 +96,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // Advanced before the reply arrives, because onEvent decides replace or append by the
-        // current pageIndex.
+        // current pageIndex; onEvent steps it back when the page is refused.
         pageIndex += 1;
         ShopRepository.getInstance().loadMessages(pageIndex, pageSize);
     }
@@ -131,6 +131,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         messageView.appendData(data);
                     }
                 } else {
+                    // A refused page also stops the running indicator; a refused load more steps
+                    // pageIndex back, so the next one asks for the same page.
+                    if (pageIndex == 1) {
+                        smartRefreshLayout.finishRefresh();
+                    } else {
+                        smartRefreshLayout.finishLoadMore();
+                        pageIndex -= 1;
+                    }
                     new MessageDialogBuilder(MessageActivity.this)
                             .setMessage(result.getMsg())
                             .setNegativeButton(R.string.def_txt_ok, null)

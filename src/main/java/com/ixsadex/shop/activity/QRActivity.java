@@ -67,12 +67,13 @@ public class QRActivity extends BaseActivity implements View.OnClickListener {
             case R.id.txvSave:
                 // the tag marks the code as already saved
                 if( view.getTag() == null ) {
-                    // Set before the insert, so every later tap on this view takes the error
-                    // branch for the life of the activity.
-                    view.setTag("1");
-                    MediaStore.Images.Media.insertImage(this.getContentResolver(),
-                            qrBitmap, "星辰商城收款码", "可使用星辰商城、微信、支付宝扫码付款");
-                    showToast(getString(R.string.tip_invite_save_to_gallery));
+                    // Set only once the insert gives back its uri; after that every later tap on
+                    // this view takes the error branch for the life of the activity.
+                    if (MediaStore.Images.Media.insertImage(this.getContentResolver(),
+                            qrBitmap, "星辰商城收款码", "可使用星辰商城、微信、支付宝扫码付款") != null) {
+                        view.setTag("1");
+                        showToast(getString(R.string.tip_invite_save_to_gallery));
+                    }
                 } else {
                     showToastResId(R.string.err_invite_save_to_gallery);
                 }

@@ -202,7 +202,10 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                             getIntent().putExtra("money", balanceResult.getData().getBalance());
                             txvMoney.setText(getString(R.string.format_home_money, balanceResult.getData().getBalance() / 100.0f));
 
-                            edtMoney.setHint(getString(R.string.format_withdrawal_money_hint, balanceResult.getData().getBalance() / 100.0f));
+                            // 和 initView 一样, hint 字号 13sp
+                            SpannableString hint = new SpannableString(getString(R.string.format_withdrawal_money_hint, balanceResult.getData().getBalance() / 100.0f));
+                            hint.setSpan(new AbsoluteSizeSpan(13, true), 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            edtMoney.setHint(new SpannedString(hint));
                         }
                     });
                 }
@@ -243,9 +246,10 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                         // Any resultStatus other than "9000" shows memo instead of binding.
                         if (auObject.getString("resultStatus").equals("9000")) {
                             String authText = auObject.getString("result");
-                            // 从授权结果中取出 user_id 的值
+                            // 从授权结果中取出 user_id 的值, 到下一个 & 为止 (它在最后时到结尾)
                             int start = authText.indexOf("=", authText.indexOf("user_id")) + 1;
-                            final String userId = authText.substring(start, authText.indexOf("&", start));
+                            int end = authText.indexOf("&", start);
+                            final String userId = authText.substring(start, end < 0 ? authText.length() : end);
                             runnable = new Runnable() {
                                 @Override
                                 public void run() {

@@ -152,6 +152,14 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
                         withdrawalRecordView.appendData(list);
                     }
                 } else {
+                    // A refused page also stops the running indicator; a refused load more steps
+                    // pageIndex back, so the next one asks for the same page.
+                    if (pageIndex == 1) {
+                        smartRefreshLayout.finishRefresh();
+                    } else {
+                        smartRefreshLayout.finishLoadMore();
+                        pageIndex--;
+                    }
                     new MessageDialogBuilder(this)
                             .setMessage(withdrawalRecord.getMsg())
                             .setPositiveButton(R.string.def_txt_ok, null)
@@ -163,8 +171,8 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Pre-increment so the following page is requested. pageIndex advances even if that
-        // request fails.
+        // Pre-increment so the following page is requested. onEvent steps pageIndex back if that
+        // page is refused.
         ShopRepository.getInstance().loadWithdrawalRecords(++pageIndex, pageSize, queryDate);
     }
 

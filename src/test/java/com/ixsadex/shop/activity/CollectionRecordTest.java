@@ -86,7 +86,11 @@ public class CollectionRecordTest extends ShopFlow {
         assertEquals(View.GONE, activity.txvNoData.getVisibility());
         assertTrue(loadMoreEnabled(activity.smartRefreshLayout));
 
+        // 第二页被拒: 提示, 加载结束; 再上拉还是第二页
         scrollToBottom(activity.collectionRecordView, 9);
+        server.refuseNextPage();
+        drag(activity.smartRefreshLayout, -px);
+        waitForDialog("服务繁忙，请稍后再试");
         drag(activity.smartRefreshLayout, -px);
         waitForRows(activity.collectionRecordView, 12);
         assertFalse(loadMoreEnabled(activity.smartRefreshLayout));

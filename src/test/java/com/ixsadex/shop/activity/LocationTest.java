@@ -1,6 +1,8 @@
 package com.ixsadex.shop.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,8 +13,10 @@ import com.ixsadex.shop.ShopFlow;
 import com.ixsadex.shop.bean.Address;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocationTest extends ShopFlow {
     /** The seed store's location (seed.json keeps it as "lng,lat"). */
     private static final String STORE = "39.90923,116.397428";
+
+    /** 登录页请求过的定位权限, 用户允许了 */
+    @Before
+    public void grantLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
 
     @After
     public void clearLocation() {
@@ -99,6 +109,32 @@ public class LocationTest extends ShopFlow {
         tap(location, R.id.btnLocation);
         assertMarker(location, 39.9200, 116.3974);
         waitForRow(location, 1, "天安门 北京市东城区东华门街道东长安街");
+        assertEquals(rows, location.addressesView.getAdapter().getItemCount());
+    }
+
+    // 14: 没有定位权限, 定位失败: 地图不动, 不在 0,0 放标记
+    @Test
+    public void failedFixLeavesMapAlone() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationActivity location = open(Robolectric.buildActivity(LocationActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, location.mapView.getMap().getMapScreenMarkers().size());
+        assertTrue(location.mapView.getMap().getCameraPosition().target.latitude != 0);
+    }
+
+    // 14: 离开定位页时还有一次定位没到: 不再送到销毁了的页面
+    @Test
+    public void leavingDropsPendingFix() throws Exception {
+        System.setProperty("amap.location", STORE);
+        ActivityController<LocationActivity> controller = Robolectric.buildActivity(LocationActivity.class).setup();
+        LocationActivity location = controller.get();
+        waitForRow(location, 1, "天安门 北京市东城区东华门街道东长安街");
+        int rows = location.addressesView.getAdapter().getItemCount();
+
+        System.setProperty("amap.location", "30.2751,120.1642");
+        location.findViewById(R.id.btnLocation).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows, location.addressesView.getAdapter().getItemCount());
     }
 }

@@ -78,13 +78,25 @@ public class MessageTest extends ShopFlow {
         assertFalse(GREY == titleColor(activity, 0));
     }
 
-    // 服务器拒绝某一页: 显示服务器的提示
+    // 服务器拒绝某一页: 显示服务器的提示; 下拉刷新被拒后刷新结束, 再下拉能刷新
     @Test
     public void refusedPageShowsServerMessage() throws Exception {
         signIn(SEED_PHONE, HomeActivity.class);
-        Robolectric.buildActivity(MessageActivity.class).setup();
+        final MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ShopRepository.getInstance().loadMessages(0, 10);
         waitForDialog("分页参数不正确");
+        waitForShownRows(activity, 4);
+
+        server.refuseNextPage();
+        drag(activity.smartRefreshLayout, activity.getResources().getDisplayMetrics().density * 100);
+        waitForDialog("服务繁忙，请稍后再试");
+        drag(activity.smartRefreshLayout, activity.getResources().getDisplayMetrics().density * 100);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return titleColor(activity, 0) == GREY;
+            }
+        });
     }
 
     // 新商户没有消息: 显示空状态

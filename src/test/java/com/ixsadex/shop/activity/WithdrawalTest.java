@@ -168,8 +168,11 @@ public class WithdrawalTest extends ShopFlow {
         waitForRows(records.withdrawalRecordView, 10);
         float distance = 120 * records.getResources().getDisplayMetrics().density;
 
-        // 满一页: 滑到底再上拉, 加载第 2 页
+        // 满一页: 滑到底再上拉, 加载第 2 页; 被拒时提示, 加载结束, 再上拉还是第 2 页
         scrollToBottom(records.withdrawalRecordView, 9);
+        server.refuseNextPage();
+        drag(records.smartRefreshLayout, -distance);
+        waitForDialog("服务繁忙，请稍后再试");
         drag(records.smartRefreshLayout, -distance);
         waitForRows(records.withdrawalRecordView, 11);
 
