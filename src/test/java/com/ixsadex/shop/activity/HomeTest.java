@@ -53,6 +53,7 @@ public class HomeTest extends ShopFlow {
         assertOpens(QRActivity.class, startedByTap(home, R.id.btnQR));
         Intent withdrawal = startedByTap(home, R.id.btnWithdrawal);
         assertOpens(WithdrawalActivity.class, withdrawal);
+        // 种子余额 654.79: float 乘 100 后截断会少一分, 四舍五入才对
         assertEquals(balance, withdrawal.getIntExtra("money", -1));
         assertOpens(CollectionRecordActivity.class, startedByTap(home, R.id.btnCollectionRecord));
         assertOpens(MessageActivity.class, startedByTap(home, R.id.imvMsg));
