@@ -35,17 +35,22 @@ public class ApiClientTest extends ShopFlow {
         events.add(event.getType());
     }
 
+    /** Waits until an event of that type has been posted. */
+    private void waitForEvent(final RequestCode type) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.contains(type);
+            }
+        });
+    }
+
     @Test
     public void timeoutPostedAsEvent() throws Exception {
         EventBus.getDefault().register(this);
         ApiClient.getInstance().request(RequestCode.BALANCE,
                 Observable.<BaseResult>error(new SocketTimeoutException("timeout")));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return events.contains(RequestCode.SOCKETTIMEOUT);
-            }
-        });
+        waitForEvent(RequestCode.SOCKETTIMEOUT);
     }
 
     @Test
@@ -53,12 +58,7 @@ public class ApiClientTest extends ShopFlow {
         EventBus.getDefault().register(this);
         ApiClient.getInstance().request(RequestCode.BALANCE,
                 Observable.<BaseResult>error(new IOException("HTTP 500")));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return events.contains(RequestCode.ERROR);
-            }
-        });
+        waitForEvent(RequestCode.ERROR);
     }
 
     /** Job 26: a body that cannot be encrypted is not sent in plain text; the request fails. */
@@ -68,12 +68,7 @@ public class ApiClientTest extends ShopFlow {
         App.getInstance().setCacheValue(1, "id");
         App.getInstance().setCacheValue(2, "bad");
         ShopRepository.getInstance().requestSms(SEED_PHONE);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return events.contains(RequestCode.ERROR);
-            }
-        });
+        waitForEvent(RequestCode.ERROR);
         assertFalse(events.contains(RequestCode.SMS));
     }
 }
