@@ -42,7 +42,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         guideView.addPage(R.mipmap.img_guide_03,R.string.txt_guide_safety_speedy,R.string.txt_guide_book_one_step_free_apply);
         // This runs after every page is added and before the indicator is attached to guideView.
         guideView.refreshPages();
-        indicatorView.setUpWidthViewPager(guideView);
+        indicatorView.setUpWithViewPager(guideView);
     }
 
     @Override

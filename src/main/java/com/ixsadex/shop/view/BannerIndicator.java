@@ -38,12 +38,12 @@ public class BannerIndicator extends LinearLayout {
         setOrientation(HORIZONTAL);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BannerIndicator);
         // Each attribute falls back to a dp default when unset.
-        spacing = (int) typedArray.getDimension(0, DensityUtils.dpToPx(context, 3));
-        selectedColor = typedArray.getColor(4, context.getResources().getColor(R.color.colorPrimaryDark));
-        unselectedColor = typedArray.getColor(2, context.getResources().getColor(R.color.colorPrimary));
-        itemWidth = (int) typedArray.getDimension(5, DensityUtils.dpToPx(context,17));
-        itemHeight = (int) typedArray.getDimension(3,DensityUtils.dpToPx(context,2));
-        location = typedArray.getInt(1,1);
+        spacing = (int) typedArray.getDimension(R.styleable.BannerIndicator_indicatorSpacing, DensityUtils.dpToPx(context, 3));
+        selectedColor = typedArray.getColor(R.styleable.BannerIndicator_indicatorSelectedColor, context.getResources().getColor(R.color.colorPrimaryDark));
+        unselectedColor = typedArray.getColor(R.styleable.BannerIndicator_indicatorUnselectedColor, context.getResources().getColor(R.color.colorPrimary));
+        itemWidth = (int) typedArray.getDimension(R.styleable.BannerIndicator_indicatorItemWidth, DensityUtils.dpToPx(context,17));
+        itemHeight = (int) typedArray.getDimension(R.styleable.BannerIndicator_indicatorItemHeight,DensityUtils.dpToPx(context,2));
+        location = typedArray.getInt(R.styleable.BannerIndicator_indicatorLocation,1);
         typedArray.recycle();
     }
 
@@ -51,7 +51,7 @@ public class BannerIndicator extends LinearLayout {
      * Safe to call again: old bars and the old page listener are removed first, and with no pager
      * or adapter the indicator stays empty. The pager's current page is highlighted.
      */
-    public void setUpWidthViewPager(ViewPager viewPager) {
+    public void setUpWithViewPager(ViewPager viewPager) {
 
         removeAllViews();
 
