@@ -30,18 +30,18 @@ public abstract class PermissionActivity extends BaseActivity {
      * system dialog appears.
      */
     private void requestMissingPermissions(String[] permissions) {
-        ArrayList<String> missions = new ArrayList<>();
+        ArrayList<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (!hasPermission(this, permission)) {
-                missions.add(permission);
+                missing.add(permission);
             }
         }
-        if (missions.isEmpty()) {
+        if (missing.isEmpty()) {
             if (callback != null) {
                 callback.onGranted();
             }
         } else {
-            ActivityCompat.requestPermissions(this, missions.toArray(new String[missions.size()]),
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]),
                     requestCode);
         }
     }

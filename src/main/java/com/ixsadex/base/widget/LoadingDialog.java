@@ -83,10 +83,10 @@ public class LoadingDialog extends Dialog {
     }
 
     static class WeakHandler extends Handler {
-        WeakReference<LoadingDialog> activityRef;
+        WeakReference<LoadingDialog> dialogRef;
 
-        WeakHandler(LoadingDialog activity) {
-            activityRef = new WeakReference<>(activity);
+        WeakHandler(LoadingDialog dialog) {
+            dialogRef = new WeakReference<>(dialog);
 
         }
 
@@ -95,10 +95,10 @@ public class LoadingDialog extends Dialog {
             super.handleMessage(msg);
 
 
-            if (activityRef.get() != null) {
+            if (dialogRef.get() != null) {
                 // Auto-dismiss goes through LoadingDialog.dismiss, which also clears any queued
                 // messages.
-                activityRef.get().dismiss();
+                dialogRef.get().dismiss();
             }
         }
     }

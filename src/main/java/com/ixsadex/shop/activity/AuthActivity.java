@@ -36,11 +36,11 @@ public class AuthActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public Fragment getFragment(int cur) {
+    public Fragment getFragment(int page) {
         // Pages 2 to 5 are the upload and store steps. Any other value, including 1, builds the
         // welcome page from the state and remarks. The state is -1 when the extra is absent.
         Fragment fragment = null;
-        switch (cur) {
+        switch (page) {
             case 2:
                 fragment = new CardFragment();
                 break;
@@ -54,16 +54,16 @@ public class AuthActivity extends BaseFragmentActivity {
                 fragment = new StoreFragment();
                 break;
             default:
-                int res = getIntent().getIntExtra("Certification", -1);
+                int certification = getIntent().getIntExtra("Certification", -1);
                 String msg = getIntent().getStringExtra("remarks");
-                fragment = new WelcomeFragment(res, msg);
+                fragment = new WelcomeFragment(certification, msg);
                 break;
         }
         return fragment;
     }
 
-    public void showFragment(int cur) {
-        super.switchFragment(R.id.layout, cur);
+    public void showFragment(int page) {
+        super.switchFragment(R.id.layout, page);
     }
 
     @Override
@@ -74,26 +74,26 @@ public class AuthActivity extends BaseFragmentActivity {
     @Override
     public void initView() {
         ImmersionBar.with(this).init();
-        int p = 1;
-        int res = getIntent().getIntExtra("Certification", -1);
+        int page = 1;
+        int certification = getIntent().getIntExtra("Certification", -1);
 
         // Pick the first page to show from the certification state
-        switch (res) {
-            // Worked mapping: states 5, 6 and 7 open pages 3, 4 and 5. Every other state opens
+        switch (certification) {
+            // States 5, 6 and 7 open pages 3, 4 and 5. Every other state opens
             // page 1.
             case 5:
-                p = 3;
+                page = 3;
                 break;
             case 6:
-                p = 4;
+                page = 4;
                 break;
             case 7:
-                p = 5;
+                page = 5;
                 break;
             default:
                 break;
         }
-        showFragment(p);
+        showFragment(page);
     }
 
 
@@ -111,8 +111,8 @@ public class AuthActivity extends BaseFragmentActivity {
     public void onBackPressed() {
         // With any state other than -1 or 2, back closes the screen at once. With -1 or 2, a
         // second press within 2000 ms is needed to exit.
-        int res = getIntent().getIntExtra("Certification", -1);
-        if (res != -1 && res != 2) {
+        int certification = getIntent().getIntExtra("Certification", -1);
+        if (certification != -1 && certification != 2) {
             finish();
         } else {
             long currentTimeMillis = System.currentTimeMillis();

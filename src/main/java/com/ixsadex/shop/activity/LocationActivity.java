@@ -201,24 +201,24 @@ public class LocationActivity extends BaseActivity
 
             final RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
             Logger.logDebug(JSON.toJSONString(address));
-            Address mAddress = new Address();
+            Address pointAddress = new Address();
             // The first entry is the queried point itself, named after its township. POI entries
             // follow it.
-            mAddress.setName(address.getTownship());
-            mAddress.setAddress(address.getFormatAddress());
-            mAddress.setLat(regeocodeResult.getRegeocodeQuery().getPoint().getLatitude());
-            mAddress.setLng(regeocodeResult.getRegeocodeQuery().getPoint().getLongitude());
-            addressList.add(mAddress);
+            pointAddress.setName(address.getTownship());
+            pointAddress.setAddress(address.getFormatAddress());
+            pointAddress.setLat(regeocodeResult.getRegeocodeQuery().getPoint().getLatitude());
+            pointAddress.setLng(regeocodeResult.getRegeocodeQuery().getPoint().getLongitude());
+            addressList.add(pointAddress);
             // The parts are joined without separators, and the result prefixes each POI snippet to
             // form its address.
-            String local = address.getProvince()+address.getCity()+address.getDistrict()+address.getTownship()+address.getNeighborhood();
+            String region = address.getProvince()+address.getCity()+address.getDistrict()+address.getTownship()+address.getNeighborhood();
             for (PoiItem poiItem:address.getPois()){
-                Address mAddress1 = new Address();
-                mAddress1.setName(poiItem.getTitle());
-                mAddress1.setAddress(local+poiItem.getSnippet());
-                mAddress1.setLat(poiItem.getLatLonPoint().getLatitude());
-                mAddress1.setLng(poiItem.getLatLonPoint().getLongitude());
-                addressList.add(mAddress1);
+                Address poiAddress = new Address();
+                poiAddress.setName(poiItem.getTitle());
+                poiAddress.setAddress(region+poiItem.getSnippet());
+                poiAddress.setLat(poiItem.getLatLonPoint().getLatitude());
+                poiAddress.setLng(poiItem.getLatLonPoint().getLongitude());
+                addressList.add(poiAddress);
             }
 
             // setData updates views, so it is posted to the UI thread.

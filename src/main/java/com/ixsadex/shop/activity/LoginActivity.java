@@ -166,10 +166,10 @@ public class LoginActivity extends PermissionActivity implements View.OnClickLis
         } else {
             String phone = edtPhoneNumber.getText().toString();
             String smsCode = edtSmsCode.getText().toString();
-            // Cache slot 3 is sent with the login as recKey.
-            String recKey = App.getInstance().getCacheValue(3).toString();
+            // Cache slot 3 holds the device id sent with the login.
+            String deviceId = App.getInstance().getCacheValue(3).toString();
             showLoadingDialog(R.string.progress_login);
-            ShopRepository.getInstance().login(phone, smsCode, recKey);
+            ShopRepository.getInstance().login(phone, smsCode, deviceId);
         }
     }
 
@@ -192,7 +192,6 @@ public class LoginActivity extends PermissionActivity implements View.OnClickLis
                     // Saved before navigating so the next screen can read the login from
                     // SharedPrefsStore.
                     SharedPrefsStore.getInstance().saveLoginInfo(loginInfo);
-                    SharedPrefsStore.getInstance().getLoginInfo();
                     // next screen depends on the certification state
                     switch (loginInfo.getData().getInfo().getCertification()) {
                         // Same mapping as SplashActivity's NavigationHandler case 2; keep the two

@@ -80,8 +80,8 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         SpannableString hint = new SpannableString(getString(R.string.format_withdrawal_money_hint, money / 100.0f));
         // The true flag makes 13 a dip size. The span covers the whole hint, so only the hint
         // shrinks and typed text keeps the field's own size.
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(13, true);
-        hint.setSpan(ass, 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(13, true);
+        hint.setSpan(sizeSpan, 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         edtMoney.setHint(new SpannedString(hint));
     }
 
@@ -123,23 +123,23 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                 int buttonRes = R.string.def_txt_ok;
                 // A positive result is an error message resource to show. Any other value means
                 // edtMoney passed its NotEmpty and Money rules.
-                int res = Validator.create(this).validateField(edtMoney);
-                if (res > 0) {
+                int errMsgResId = Validator.create(this).validateField(edtMoney);
+                if (errMsgResId > 0) {
                     dialog = new MessageDialogBuilder(this)
-                            .setMessage(res);
+                            .setMessage(errMsgResId);
                 } else {
-                    double dlAmount = Double.parseDouble(edtMoney.getText().toString());
-                    if (dlAmount <= 0) {
+                    double amount = Double.parseDouble(edtMoney.getText().toString());
+                    if (amount <= 0) {
                         dialog = new MessageDialogBuilder(this)
                                 .setMessage("提现金额必须大于0");
                     } else {
                         // Scales to cents and accepts only values within 1e-6 of a whole cent.
                         // 0.29 gives 28.999999999999996 and passes; 12.345 gives 1234.5 and is
                         // rejected.
-                        double dlTemp = dlAmount * 100.0;
-                        long iTemp = Math.round(dlTemp);
+                        double scaled = amount * 100.0;
+                        long rounded = Math.round(scaled);
                         // 容忍浮点误差，判断小数是否最多两位
-                        if (Math.abs(dlTemp - iTemp) < 1e-6) {
+                        if (Math.abs(scaled - rounded) < 1e-6) {
                             LoginInfo loginInfo = SharedPrefsStore.getInstance().getLoginInfo();
                             // Without a bound account, the dialog offers binding and the positive
                             // button becomes cancel.
@@ -159,13 +159,13 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                             } else {
                                 // The amount is sent in cents, e.g. "12.34" becomes 1234. Rounding
                                 // absorbs the float error checked above.
-                                int m = (int) Math.round(Double.parseDouble(edtMoney.getText().toString()) * 100);
+                                int cents = (int) Math.round(Double.parseDouble(edtMoney.getText().toString()) * 100);
                                 // Needs a checked button in rdgType whose tag is an integer
                                 // string. That integer is sent as the withdraw type.
                                 View rdoType = findViewById(rdgType.getCheckedRadioButtonId());
                                 String withdrawType = rdoType.getTag().toString();
                                 showLoadingDialog(R.string.progress_loading);
-                                ShopRepository.getInstance().withdraw(m, Integer.valueOf(withdrawType));
+                                ShopRepository.getInstance().withdraw(cents, Integer.valueOf(withdrawType));
                                 // Returns early because only the loading dialog is shown here. The
                                 // outcome arrives as a WITHDRAWAL event.
                                 return;
@@ -239,13 +239,13 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                     result = authTask.authV2(auth, true);
 
 
-                    JSONObject auObject = new JSONObject(result);
+                    JSONObject authObject = new JSONObject(result);
 
                     try {
                         Runnable runnable;
                         // Any resultStatus other than "9000" shows memo instead of binding.
-                        if (auObject.getString("resultStatus").equals("9000")) {
-                            String authText = auObject.getString("result");
+                        if (authObject.getString("resultStatus").equals("9000")) {
+                            String authText = authObject.getString("result");
                             // 从授权结果中取出 user_id 的值, 到下一个 & 为止 (它在最后时到结尾)
                             int start = authText.indexOf("=", authText.indexOf("user_id")) + 1;
                             int end = authText.indexOf("&", start);
@@ -258,7 +258,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                                 }
                             };
                         } else {
-                            final String memo = auObject.getString("memo");
+                            final String memo = authObject.getString("memo");
                             runnable = new Runnable() {
                                 @Override
                                 public void run() {
@@ -298,11 +298,11 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                         public void run() {
                             // Retries the withdrawal with the amount and type still on screen,
                             // read on the UI thread.
-                            int m = (int) Math.round(Double.parseDouble(edtMoney.getText().toString()) * 100);
+                            int cents = (int) Math.round(Double.parseDouble(edtMoney.getText().toString()) * 100);
                             View rdoType = findViewById(rdgType.getCheckedRadioButtonId());
                             String withdrawType = rdoType.getTag().toString();
                             showLoadingDialog(R.string.progress_loading);
-                            ShopRepository.getInstance().withdraw(m, Integer.valueOf(withdrawType));
+                            ShopRepository.getInstance().withdraw(cents, Integer.valueOf(withdrawType));
                         }
                     });
 

@@ -110,12 +110,12 @@ public class WithdrawalRecordActivity extends BaseActivity implements View.OnCli
         Calendar calendar = Calendar.getInstance();
         // The upper bound is taken first because add then mutates calendar to give the lower bound
         // ten years back.
-        long l = calendar.getTimeInMillis();
+        long to = calendar.getTimeInMillis();
         // selectable range: the last ten years up to now
         calendar.add(Calendar.YEAR, -10);
-        long l2 = calendar.getTimeInMillis();
+        long from = calendar.getTimeInMillis();
         DateRangePicker picker = new DateRangePicker(this,
-                WithdrawalRecordActivity.this, l2, l);
+                this, from, to);
         picker.setCancelable(true);
         picker.setShowTime(false);
         picker.setScrollLoop(false);

@@ -21,14 +21,14 @@ public class AuthInterceptor implements Interceptor {
      * anywhere, including its query, goes out without the header.
      */
     private boolean needsAuth(String url) {
-        String[] _parm = {"login", "refreshToken"};
-        boolean flag = true;
-        if (url.contains(_parm[0])) {
-            flag = false;
-        } else if (url.contains(_parm[1])) {
-            flag = false;
+        String[] unauthorizedPaths = {"login", "refreshToken"};
+        boolean required = true;
+        if (url.contains(unauthorizedPaths[0])) {
+            required = false;
+        } else if (url.contains(unauthorizedPaths[1])) {
+            required = false;
         }
-        return flag;
+        return required;
     }
 
     @Override
@@ -37,10 +37,10 @@ public class AuthInterceptor implements Interceptor {
         //先查询本地文件是否有用户授权信息
         //若有则通过在头部附加access token值
 
-        boolean isHas = needsAuth(request.url().toString());
+        boolean authRequired = needsAuth(request.url().toString());
         // The token is read from storage on every request, so a token saved by a refresh is used
         // on the next call through here.
-        if (isHas) {
+        if (authRequired) {
             LoginInfo loginInfo = SharedPrefsStore.getInstance().getLoginInfo();
             // The header carries the bare access token with no scheme prefix. With no stored login
             // or an empty token, the request passes unchanged.

@@ -118,11 +118,11 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Luban.Builder compactorBuild;
+		Luban.Builder compressBuilder;
 		switch (requestCode) {
 			case REQUEST_BACK_FROM_CAMERA:
 				if (resultCode == Activity.RESULT_OK) {
-					compactorBuild = Luban.with(getContext()).load(FileUtils.getFileFromUri(photoUri, getContext()))
+					compressBuilder = Luban.with(getContext()).load(FileUtils.getFileFromUri(photoUri, getContext()))
 							.ignoreBy(100).setTargetDir(getContext().getExternalCacheDir().getAbsolutePath());
 				} else {
 					return;
@@ -130,7 +130,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			case REQUEST_BACK_FROM_GALLERY:
 				if (resultCode == Activity.RESULT_OK) {
-					compactorBuild = Luban.with(getContext())
+					compressBuilder = Luban.with(getContext())
 							.load(FileUtils.getFileFromUri(data.getData(), getContext()))
 							.ignoreBy(100).setTargetDir(getContext().getExternalCacheDir().getAbsolutePath());
 				} else {
@@ -139,7 +139,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			case REQUEST_FRONT_FROM_CAMERA:
 				if (resultCode == Activity.RESULT_OK) {
-					compactorBuild = Luban.with(getContext()).load(FileUtils.getFileFromUri(photoUri, getContext()))
+					compressBuilder = Luban.with(getContext()).load(FileUtils.getFileFromUri(photoUri, getContext()))
 							.ignoreBy(100).setTargetDir(getContext().getExternalCacheDir().getAbsolutePath());
 				} else {
 					return;
@@ -147,7 +147,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			case REQUEST_FRONT_FROM_GALLERY:
 				if (resultCode == Activity.RESULT_OK) {
-					compactorBuild = Luban.with(getContext())
+					compressBuilder = Luban.with(getContext())
 							.load(FileUtils.getFileFromUri(data.getData(), getContext()))
 							.ignoreBy(100).setTargetDir(getContext().getExternalCacheDir().getAbsolutePath());
 				} else {
@@ -157,7 +157,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
 			default:
 				return;
 		}
-		compactorBuild.setCompressListener(new OnCompressListener() {
+		compressBuilder.setCompressListener(new OnCompressListener() {
 			@Override
 			public void onStart() {
 				showLoading(R.string.pro_common_compression);
@@ -306,14 +306,14 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
 					imageChanged = false;
 					builder = new MessageDialogBuilder(getContext())
 							.setMessage(R.string.txt_auth_upload_successful);
-					DialogInterface.OnClickListener oc = new DialogInterface.OnClickListener() {
+					DialogInterface.OnClickListener onPositiveButtonClickListener = new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface di, int position) {
+						public void onClick(DialogInterface dialog, int which) {
 							((AuthActivity) getActivity()).showFragment(3);
-							di.dismiss();
+							dialog.dismiss();
 						}
 					};
-					builder.setPositiveButton(R.string.def_txt_ok,oc);
+					builder.setPositiveButton(R.string.def_txt_ok,onPositiveButtonClickListener);
 				} else {
 					builder = new MessageDialogBuilder(getContext())
 							.setMessage(baseData.getMsg());

@@ -129,10 +129,10 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                 }
 
                 MessageDialogBuilder builder;
-                // A positive count means at least one NotEmpty field failed, and that value goes
-                // to the dialog.
-                int errors = Validator.create(this).validateAll();
-                if (errors <= 0) {
+                // A positive result is the message of the first NotEmpty field that failed, and it
+                // goes to the dialog.
+                int errMsgResId = Validator.create(this).validateAll();
+                if (errMsgResId <= 0) {
                     String location = (String) txvStoreLocation.getTag();
                     // An untagged view returns null, which counts as empty and shows the location
                     // error.
@@ -152,7 +152,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
 
                 } else {
                     builder = new MessageDialogBuilder(getContext())
-                            .setMessage(errors);
+                            .setMessage(errMsgResId);
                 }
 
                 builder.setPositiveButton(R.string.def_txt_ok, null)
@@ -192,9 +192,9 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                     // comma or with a non-number throws here.
                     if(!TextUtils.isEmpty(result.getData().getLocation())){
                         // location is stored as "lng,lat"
-                        String[] mR = result.getData().getLocation().split(",");
+                        String[] lngLat = result.getData().getLocation().split(",");
                         LatLonPoint latLonPoint = new LatLonPoint(
-                                Double.parseDouble(mR[1]), Double.parseDouble(mR[0])
+                                Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0])
                         );
                         // Reverse-geocodes within 200 metres, using AMap coordinates.
                         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
@@ -218,7 +218,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                             .setMessage(R.string.txt_auth_submitted_successful);
                     onClickListener = new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                             LoginInfo loginInfo = SharedPrefsStore.getInstance().getLoginInfo();
                             // Certification is read from the stored login info at click time.
@@ -252,14 +252,14 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // 1000 is the AMap success code.
-        if (i == 1000) {
+        if (rCode == 1000) {
             // Removes the province, city, district, township and neighbourhood names from the
             // formatted address, so only the finer part is left. With no formatted address, the
             // longitude,latitude in the tag is shown instead.
