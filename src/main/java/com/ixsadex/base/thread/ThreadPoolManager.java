@@ -60,8 +60,7 @@ public class ThreadPoolManager {
     class DefaultThreadFactory implements ThreadFactory {
         @Override
         public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r);
-            return thread;
+            return new Thread(r);
         }
     }
 

@@ -61,13 +61,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         ImmersionBar.with(this)
                 .titleBar(R.id.toolBar)
                 .navigationBarColor(R.color.def_white).init();
-        LoginInfo store = SharedPrefsStore.getInstance().getLoginInfo();
+        LoginInfo loginInfo = SharedPrefsStore.getInstance().getLoginInfo();
         // The store name comes from cached login info. It is fetched only when the cached name is
         // empty, and the STORE event fills it in later.
-        if (TextUtils.isEmpty(store.getData().getInfo().getStoreName())) {
+        if (TextUtils.isEmpty(loginInfo.getData().getInfo().getStoreName())) {
             ShopRepository.getInstance().loadStore();
         } else {
-            txvStoreName.setText(store.getData().getInfo().getStoreName());
+            txvStoreName.setText(loginInfo.getData().getInfo().getStoreName());
         }
         ShopRepository.getInstance().loadBalance();
         ShopRepository.getInstance().loadAmount("");
@@ -97,8 +97,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             case R.id.btnWithdrawal:
                 // The shown balance is parsed back and passed in cents: the text "12.5" becomes
                 // 1250.
-                Float f =  Float.valueOf(txvMoney.getText().toString());
-                WithdrawalActivity.startWithMoney(this,(Math.round(f*100)));
+                WithdrawalActivity.startWithMoney(this, Math.round(Float.valueOf(txvMoney.getText().toString()) * 100));
                 break;
             case R.id.btnCollectionRecord:
                 CollectionRecordActivity.start(this);
@@ -130,14 +129,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 if (balanceResult.isSuccessful()) {
                     // Balance arrives in cents and is shown in units: 1250 is displayed as 12.5
                     // through format_home_money.
-                    txvMoney.setText(getString(R.string.format_home_money, ((float) balanceResult.getData().getBalance()) / 100.0f));
+                    txvMoney.setText(getString(R.string.format_home_money, balanceResult.getData().getBalance() / 100.0f));
                 }
                 break;
             case AMOUNT:
                 AmountResult amountResult = (AmountResult) event.getData();
                 if (amountResult.isSuccessful()) {
                     // Money is in cents like the balance. Count is passed through unchanged.
-                    txvAmount.setText(getString(R.string.format_home_amount, ((float) amountResult.getData().getMoney()) / 100.0f));
+                    txvAmount.setText(getString(R.string.format_home_amount, amountResult.getData().getMoney() / 100.0f));
                     txvCount.setText(getString(R.string.format_home_count, amountResult.getData().getCount()));
                 }
                 break;

@@ -67,7 +67,7 @@ public class WithdrawalDetailActivity extends BaseActivity implements View.OnCli
         WithdrawalResult.Data data =  (WithdrawalResult.Data) intent.getSerializableExtra("result");
         // The amount is divided by 100 before formatting, so 12345 is passed to the format as
         // 123.45.
-        txvMoney.setText(getString(R.string.format_collection_money, (float)data.getMoney() / 100f));
+        txvMoney.setText(getString(R.string.format_collection_money, data.getMoney() / 100f));
         // The long literal keeps the seconds-to-milliseconds product in long arithmetic. In int
         // arithmetic, any value above 2147483 would overflow.
         txvTime.setText(DateUtils.formatDateTime(data.getTime() * 1000L));

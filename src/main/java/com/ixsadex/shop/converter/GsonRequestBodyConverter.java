@@ -30,11 +30,10 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        Object data = (Object) value;
         // A String is sent exactly as given with the JSON media type, without being quoted as a
         // JSON string. This lets callers pass ready-made JSON text.
-        if (data instanceof String) {
-            return RequestBody.create(MEDIA_TYPE, data.toString());
+        if (value instanceof String) {
+            return RequestBody.create(MEDIA_TYPE, value.toString());
         }
         Buffer buffer = new Buffer();
         Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF8);

@@ -12,8 +12,6 @@ import java.io.EOFException;
 import java.io.InterruptedIOException;
 import java.net.ProtocolException;
 
-import javax.crypto.Cipher;
-
 import okhttp3.ResponseBody;
 
 import org.json.JSONException;

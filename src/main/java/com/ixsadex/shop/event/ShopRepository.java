@@ -180,9 +180,7 @@ public class ShopRepository {
 
         String uuid = App.getInstance().getCacheValue(1).toString();
 
-        Call<LoginInfo> call = api.refreshTokenCall(uuid, refreshToken);
-
-        return call;
+        return api.refreshTokenCall(uuid, refreshToken);
 
     }
 

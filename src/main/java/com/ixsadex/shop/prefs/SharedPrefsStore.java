@@ -43,8 +43,7 @@ public class SharedPrefsStore implements PrefsStore {
 	@Override
 	public LoginInfo getLoginInfo() {
 		String data = prefs.getString("KEY_LOGIN_INFO","");
-		LoginInfo loginInfo = new Gson().fromJson(data,LoginInfo.class);
-		return loginInfo;
+		return new Gson().fromJson(data,LoginInfo.class);
 	}
 
 	@Override
