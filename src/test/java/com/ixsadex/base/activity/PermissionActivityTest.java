@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rule: PermissionActivity's callbacks: all held, granted, denied but askable, denied for good,
+ * PermissionActivity's callbacks: all held, granted, denied but askable, denied for good,
  * interrupted (empty results).
  */
 public class PermissionActivityTest extends ShopFlow {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Rule: the annotations as Validator reads them; the result is the failing rule's value, 0 if valid.
+ * The annotations as Validator reads them; the result is the failing rule's value, 0 if valid.
  */
 public class ValidatorTest extends ShopFlow {
     private static final int EMPTY = 1, PHONE = 2, CODE = 3, MONEY = 4;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9-13: the certification pages in AuthActivity (welcome, ID card, licence, store photo,
+ * The certification pages in AuthActivity (welcome, ID card, licence, store photo,
  * store details), and the routing by certification state.
  */
 public class AuthTest extends ShopFlow {
@@ -102,7 +102,7 @@ public class AuthTest extends ShopFlow {
         return next(AuthActivity.class);
     }
 
-    // 9: 欢迎页: 新商户连按两次返回才退出; 审核失败 (2) 显示原因, 重新认证进入身份证页
+    // 欢迎页: 新商户连按两次返回才退出; 审核失败 (2) 显示原因, 重新认证进入身份证页
     @Test
     public void welcomeShowsStateAndRemarks() throws Exception {
         AuthActivity auth = signIn(NEW_PHONE, AuthActivity.class);
@@ -129,7 +129,7 @@ public class AuthTest extends ShopFlow {
         page(auth, CardFragment.class);
     }
 
-    // 9: 旋转屏幕重建后仍只有一个欢迎页, 仍显示失败原因
+    // 旋转屏幕重建后仍只有一个欢迎页, 仍显示失败原因
     @Test
     public void welcomeSurvivesRecreation() throws Exception {
         Intent intent = new Intent(app, AuthActivity.class).putExtra("Certification", 2).putExtra("remarks", "门头照片不清晰");
@@ -147,7 +147,7 @@ public class AuthTest extends ShopFlow {
         assertEquals(View.GONE, welcome.btnBack.getVisibility());
     }
 
-    // 10: 身份证正反面: 未选提示; 相册选图 -> 压缩 -> 显示 -> 上传 (认证 5) -> 营业执照页
+    // 身份证正反面: 未选提示; 相册选图 -> 压缩 -> 显示 -> 上传 (认证 5) -> 营业执照页
     @Test
     public void idCardPhotosUploaded() throws Exception {
         AuthActivity auth = signIn(NEW_PHONE, AuthActivity.class);
@@ -181,7 +181,7 @@ public class AuthTest extends ShopFlow {
                 return "图片压缩失败，请重新选择".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        pickPhoto(auth, page.findViewById(R.id.layoutPhoto), (ImageView) page.findViewById(R.id.imvPhoto));
+        pickPhoto(auth, page.findViewById(R.id.layoutPhoto), page.findViewById(R.id.imvPhoto));
         tap(page.findViewById(R.id.btnNext));
         waitForDialog("上传成功");
         assertEquals(certification + 1, server.certification(NEW_PHONE));
@@ -190,19 +190,19 @@ public class AuthTest extends ShopFlow {
         page(auth, following);
     }
 
-    // 11: 营业执照 (认证 5 打开此页) -> 上传 (认证 6) -> 店铺照片页
+    // 营业执照 (认证 5 打开此页) -> 上传 (认证 6) -> 店铺照片页
     @Test
     public void licencePhotoUploaded() throws Exception {
         uploadsPhoto(5, LicenseFragment.class, "请上传营业执照照片", "businessLicense", PhotoFragment.class);
     }
 
-    // 12: 店铺照片 (认证 6 打开此页) -> 上传 (认证 7) -> 店铺资料页
+    // 店铺照片 (认证 6 打开此页) -> 上传 (认证 7) -> 店铺资料页
     @Test
     public void storePhotoUploaded() throws Exception {
         uploadsPhoto(6, PhotoFragment.class, "请上传店铺照片", "storePhoto", StoreFragment.class);
     }
 
-    // 13: 店铺资料 (认证 7 打开此页): 校验, 位置选择, 提交 -> 审核管理页, 只能退出登录
+    // 店铺资料 (认证 7 打开此页): 校验, 位置选择, 提交 -> 审核管理页, 只能退出登录
     @Test
     public void storeFormSubmittedForReview() throws Exception {
         AuthActivity auth = signIn(NEW_PHONE, AuthActivity.class);

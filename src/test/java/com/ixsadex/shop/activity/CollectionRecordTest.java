@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 19 (collection records: paging, refresh, date filter, total) and 20 (bill detail).
+ * Collection records (paging, refresh, date filter, total) and the bill detail.
  */
 public class CollectionRecordTest extends ShopFlow {
 
@@ -74,7 +74,7 @@ public class CollectionRecordTest extends ShopFlow {
         }
     }
 
-    // 19: 今天 12 笔: 第一页满 10 笔可加载更多, 第二页 2 笔关掉; 下拉刷新回到第一页; 选昨天只剩 2 笔
+    // 今天 12 笔: 第一页满 10 笔可加载更多, 第二页 2 笔关掉; 下拉刷新回到第一页; 选昨天只剩 2 笔
     @Test
     public void recordsPageRefreshAndFilterByDate() throws Exception {
         CollectionRecordActivity activity = openRecords();
@@ -112,7 +112,7 @@ public class CollectionRecordTest extends ShopFlow {
         assertFalse(loadMoreEnabled(activity.smartRefreshLayout));
     }
 
-    // 20: 点第一行 -> 账单显示这笔收款; 不存在的记录 -> 服务器的提示
+    // 点第一行 -> 账单显示这笔收款; 不存在的记录 -> 服务器的提示
     @Test
     public void tapRecordShowsBill() throws Exception {
         final CollectionRecordActivity records = openRecords();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 15-17: collection keypad -> scan -> trade; and the keypad's amount rules.
+ * Collection keypad -> scan -> trade; and the keypad's amount rules.
  */
 public class CollectionTest extends ShopFlow {
 
@@ -82,7 +82,7 @@ public class CollectionTest extends ShopFlow {
         return next(TradeActivity.class);
     }
 
-    // 15-17: 首页 -> 收款键盘 -> 扫码 (相机帧解出付款码, 提示音) -> 加密下单 -> 结果页 -> 首页余额刷新;
+    // 首页 -> 收款键盘 -> 扫码 (相机帧解出付款码, 提示音) -> 加密下单 -> 结果页 -> 首页余额刷新;
     // 误扫的不是付款码: 失败的交易, 余额不变
     @Test
     public void collectScanAndTradeReloadBalance() throws Exception {
@@ -133,7 +133,7 @@ public class CollectionTest extends ShopFlow {
         assertEquals("1.23", collection.txvMoney.getText().toString());
     }
 
-    // 16: 没有二维码的相机帧: 没有结果, 扫码页不关
+    // 没有二维码的相机帧: 没有结果, 扫码页不关
     @Test
     public void scanIgnoresFrameWithoutCode() throws Exception {
         final ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();

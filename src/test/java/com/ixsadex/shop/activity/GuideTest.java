@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: the guide's three pages and bar indicator; Skip -> login.
+ * The guide's three pages and bar indicator; Skip -> login.
  */
 public class GuideTest extends ShopFlow {
 
@@ -24,7 +24,7 @@ public class GuideTest extends ShopFlow {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(3, guide.guideView.getAdapter().getCount());
         assertEquals(3, guide.indicatorView.getChildCount());
-        TextView title = (TextView) guide.guideView.getChildAt(0).findViewById(R.id.txvTitleName);
+        TextView title = guide.guideView.getChildAt(0).findViewById(R.id.txvTitleName);
         assertEquals("免费申请", title.getText().toString());
         guide.guideView.setCurrentItem(2);
         final Object third = guide.indicatorView.getChildAt(2);

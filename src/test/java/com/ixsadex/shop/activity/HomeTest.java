@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the home screen's figures and buttons.
+ * The home screen's figures and buttons.
  */
 public class HomeTest extends ShopFlow {
 
@@ -30,7 +30,7 @@ public class HomeTest extends ShopFlow {
         assertEquals(screen.getName(), started.getComponent().getClassName());
     }
 
-    // 6: 店名, 余额, 今日收款和笔数, 最新公告, 未读消息图标; 各按钮打开对应页面
+    // 店名, 余额, 今日收款和笔数, 最新公告, 未读消息图标; 各按钮打开对应页面
     @Test
     public void homeShowsFiguresAndOpensScreens() throws Exception {
         final HomeActivity home = signIn(SEED_PHONE, HomeActivity.class);

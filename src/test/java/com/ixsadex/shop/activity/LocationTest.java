@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: the location picker, on AMap's 2D map.
+ * The location picker, on AMap's 2D map.
  */
 public class LocationTest extends ShopFlow {
     /** The seed store's location (seed.json keeps it as "lng,lat"). */
@@ -44,11 +44,11 @@ public class LocationTest extends ShopFlow {
     }
 
     /** Waits until the row shows that name and address. */
-    private static void waitForRow(final LocationActivity location, final int i, final String text) throws Exception {
+    private static void waitForRow(final LocationActivity location, final int position, final String text) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                View row = location.addressesView.getChildAt(i);
+                View row = location.addressesView.getChildAt(position);
                 return row != null && text.equals(((TextView) row.findViewById(R.id.txvName)).getText() + " "
                         + ((TextView) row.findViewById(R.id.txvAddress)).getText());
             }
@@ -63,7 +63,7 @@ public class LocationTest extends ShopFlow {
         assertEquals(lng, markers.get(0).getPosition().longitude, 1e-9);
     }
 
-    // 14: 定位 -> 标记 -> 逆地理列表 (本点在前, 附近地点随后); 拖动地图列出新中心的地点;
+    // 定位 -> 标记 -> 逆地理列表 (本点在前, 附近地点随后); 拖动地图列出新中心的地点;
     // 重新定位回到本点; 点选返回地址
     @Test
     public void locatesDragsAndReturnsTappedAddress() throws Exception {
@@ -96,7 +96,7 @@ public class LocationTest extends ShopFlow {
         assertEquals(116.397470, picked.getLng(), 1e-9);
     }
 
-    // 14: 半径内没有地点 (无结果): 标记移到新定位, 列表保持上一次的
+    // 半径内没有地点 (无结果): 标记移到新定位, 列表保持上一次的
     @Test
     public void keepsListWhereNothingIsNear() throws Exception {
         System.setProperty("amap.location", STORE);
@@ -112,7 +112,7 @@ public class LocationTest extends ShopFlow {
         assertEquals(rows, location.addressesView.getAdapter().getItemCount());
     }
 
-    // 14: 没有定位权限, 定位失败: 地图不动, 不在 0,0 放标记
+    // 没有定位权限, 定位失败: 地图不动, 不在 0,0 放标记
     @Test
     public void failedFixLeavesMapAlone() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -122,7 +122,7 @@ public class LocationTest extends ShopFlow {
         assertTrue(location.mapView.getMap().getCameraPosition().target.latitude != 0);
     }
 
-    // 14: 离开定位页时还有一次定位没到: 不再送到销毁了的页面
+    // 离开定位页时还有一次定位没到: 不再送到销毁了的页面
     @Test
     public void leavingDropsPendingFix() throws Exception {
         System.setProperty("amap.location", STORE);

@@ -20,15 +20,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 (SMS code), 4 (login), 5 (permissions) and 28 (CopyActivity).
+ * SMS code, login, permissions and CopyActivity.
  */
 public class LoginTest extends ShopFlow {
 
-    /** Job 3: empty / short phone dialogs, countdown, server message. */
+    /** Empty / short phone dialogs, countdown, server message. */
     @Test
     public void smsCodeValidatesPhoneAndCountsDown() throws Exception {
         LoginActivity login = openLogin();
-        TextView sms = (TextView) login.findViewById(R.id.btnSms);
+        TextView sms = login.findViewById(R.id.btnSms);
         tap(sms);
         assertEquals("手机号不能为空", latestDialogMessage());
         login.edtPhoneNumber.setText("1391234");
@@ -43,7 +43,7 @@ public class LoginTest extends ShopFlow {
         waitForText(sms, "58秒后重发");
     }
 
-    /** Job 4 (and 26): code checks, wrong code from the server, encrypted login saved, routed home. */
+    /** Code checks, wrong code from the server, encrypted login saved, routed home. */
     @Test
     public void loginValidatesCodeSavesLoginAndRoutes() throws Exception {
         LoginActivity login = openLogin();
@@ -69,7 +69,7 @@ public class LoginTest extends ShopFlow {
         assertNotNull(saved.getData().getToken().getRefreshToken());
     }
 
-    /** Job 5: only the permissions not yet held are asked for. */
+    /** Only the permissions not yet held are asked for. */
     @Test
     public void asksOnlyMissingPermissions() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
@@ -79,12 +79,12 @@ public class LoginTest extends ShopFlow {
                 shadowOf(login).getLastRequestedPermission().requestedPermissions);
     }
 
-    /** Job 28: CopyActivity shows the login layout; tapping SMS disables it and counts down. */
+    /** CopyActivity shows the login layout; tapping SMS disables it and counts down. */
     @Test
     public void copyScreenSmsCountsDown() throws Exception {
         CopyActivity copy = Robolectric.buildActivity(CopyActivity.class).setup().get();
         assertNotNull(copy.findViewById(R.id.edtPhoneNumber));
-        TextView sms = (TextView) copy.findViewById(R.id.btnSms);
+        TextView sms = copy.findViewById(R.id.btnSms);
         assertEquals("获取验证码", sms.getText().toString());
         tap(sms);
         assertFalse(sms.isEnabled());

@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 7 from home (the review screen's log out is in SplashTest.savedLoginInReviewOpensReviewScreen).
+ * Log out from home (the review screen's log out is in SplashTest.savedLoginInReviewOpensReviewScreen).
  */
 public class LogoutTest extends ShopFlow {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 21: messages, paged ten at a time, all marked read, empty state, a refused page.
+ * Messages, paged ten at a time, all marked read, empty state, a refused page.
  */
 public class MessageTest extends ShopFlow {
 
@@ -48,7 +48,7 @@ public class MessageTest extends ShopFlow {
         tap(home, R.id.imvMsg);
         final MessageActivity activity = next(MessageActivity.class);
         waitForShownRows(activity, 4);
-        TextView first = (TextView) activity.messageView.getChildAt(0).findViewById(R.id.txvMessageTitle);
+        TextView first = activity.messageView.getChildAt(0).findViewById(R.id.txvMessageTitle);
         assertEquals("收款提醒", first.getText().toString());
         assertFalse(GREY == titleColor(activity, 0));
         assertEquals(GREY, titleColor(activity, 3));

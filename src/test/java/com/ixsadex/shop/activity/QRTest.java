@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18: the merchant QR code from the user id, saved to the gallery once.
+ * The merchant QR code from the user id, saved to the gallery once.
  */
 public class QRTest extends ShopFlow {
 

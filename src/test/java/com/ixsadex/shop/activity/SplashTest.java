@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 (start and splash) and the splash routing rule.
+ * Start and splash, and the splash routing rule.
  */
 public class SplashTest extends ShopFlow {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
@@ -36,7 +36,7 @@ public class SplashTest extends ShopFlow {
         return next(landing);
     }
 
-    /** Job 1: version, server key; first boot -> guide, then (no login) -> login. */
+    /** Version, server key; first boot -> guide, then (no login) -> login. */
     @Test
     public void firstBootOpensGuideThenLogin() throws Exception {
         splash = launch();
@@ -48,7 +48,7 @@ public class SplashTest extends ShopFlow {
         relaunch(LoginActivity.class);
     }
 
-    /** Job 1 (and 27, DISCONNECTED): server down -> toast, splash closes, nothing opens. */
+    /** Server down (DISCONNECTED) -> toast, splash closes, nothing opens. */
     @Test
     public void serverDownToastsAndCloses() throws Exception {
         server.stop();
@@ -63,7 +63,7 @@ public class SplashTest extends ShopFlow {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Rule: a saved login is refreshed (a new token saved), then other certification (-1) -> AuthActivity. */
+    /** A saved login is refreshed (a new token saved), then other certification (-1) -> AuthActivity. */
     @Test
     public void savedLoginRefreshedThenUncertifiedOpensAuth() throws Exception {
         signIn("13912345678", AuthActivity.class);
@@ -73,27 +73,27 @@ public class SplashTest extends ShopFlow {
         assertNotEquals(first, SharedPrefsStore.getInstance().getLoginInfo().getData().getToken().getAccessToken());
     }
 
-    /** Rule: a saved login with certification 1 -> HomeActivity. */
+    /** A saved login with certification 1 -> HomeActivity. */
     @Test
     public void savedLoginCertifiedOpensHome() throws Exception {
         signIn(SEED_PHONE, HomeActivity.class);
         relaunch(HomeActivity.class);
     }
 
-    /** Rule: a saved login in review (0) -> review screen; job 7: log out there -> splash -> login. */
+    /** A saved login in review (0) -> review screen; log out there -> splash -> login. */
     @Test
     public void savedLoginInReviewOpensReviewScreen() throws Exception {
         String phone = "13912345678";
         signIn(phone, AuthActivity.class);
         ShopRepository repository = ShopRepository.getInstance();
         repository.uploadCard(PNG, PNG);
-        certified(phone, 5);
+        waitForCertification(phone, 5);
         repository.uploadLicense(PNG);
-        certified(phone, 6);
+        waitForCertification(phone, 6);
         repository.uploadStorePhoto(PNG);
-        certified(phone, 7);
+        waitForCertification(phone, 7);
         repository.saveStore("街角小店", "李四", phone, "116.397428,39.90923", "长安街1号");
-        certified(phone, 0);
+        waitForCertification(phone, 0);
         StoreActivity review = relaunch(StoreActivity.class);
         assertEquals("审核管理", review.txvTitle.getText().toString());
         assertEquals(View.GONE, review.btnBack.getVisibility());
@@ -103,7 +103,7 @@ public class SplashTest extends ShopFlow {
         assertNull(SharedPrefsStore.getInstance().getLoginInfo());
     }
 
-    /** Rule: a failed refresh (the refresh token is no longer valid) -> login, the saved login dropped. */
+    /** A failed refresh (the refresh token is no longer valid) -> login, the saved login dropped. */
     @Test
     public void failedRefreshOpensLogin() throws Exception {
         signIn(SEED_PHONE, HomeActivity.class);
@@ -114,7 +114,7 @@ public class SplashTest extends ShopFlow {
         assertNull(SharedPrefsStore.getInstance().getLoginInfo());
     }
 
-    private void certified(final String phone, final int state) throws Exception {
+    private void waitForCertification(final String phone, final int state) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -12,13 +12,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8: the store screen of a certified merchant, and that the review mode's only way out can be
+ * The store screen of a certified merchant, and that the review mode's only way out can be
  * brought fully on screen (the rest of the review mode is checked at the end of the store form's
  * test in AuthTest).
  */
 public class StoreTest extends ShopFlow {
 
-    // 8: 首页 -> 店铺管理: 店铺资料和照片, 可重新认证, 不显示退出
+    // 首页 -> 店铺管理: 店铺资料和照片, 可重新认证, 不显示退出
     @Test
     public void storeShowsDetailsAndPhoto() throws Exception {
         HomeActivity home = signIn(SEED_PHONE, HomeActivity.class);

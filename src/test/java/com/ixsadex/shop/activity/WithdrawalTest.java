@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 22-24: withdrawal (bound and unbound), its records and detail; the withdrawal amount rules.
+ * Withdrawal (bound and unbound), its records and detail; the withdrawal amount rules.
  */
 public class WithdrawalTest extends ShopFlow {
 
@@ -49,7 +49,7 @@ public class WithdrawalTest extends ShopFlow {
         return next(WithdrawalActivity.class);
     }
 
-    // 22: 余额, 提现 -> 详情 -> 返回后余额刷新, 全部提现填刷新后的余额; 提现记录入口
+    // 余额, 提现 -> 详情 -> 返回后余额刷新, 全部提现填刷新后的余额; 提现记录入口
     @Test
     public void withdrawShowsDetailAndReloadsBalance() throws Exception {
         final WithdrawalActivity withdrawal = openWithdrawal();
@@ -72,7 +72,7 @@ public class WithdrawalTest extends ShopFlow {
         next(WithdrawalRecordActivity.class);
     }
 
-    // 22 + 24: 未绑定支付宝: 取消授权 -> 提示; 授权 -> 绑定 -> 重新提现 -> 详情页
+    // 未绑定支付宝: 取消授权 -> 提示; 授权 -> 绑定 -> 重新提现 -> 详情页
     @Test
     public void unboundMerchantBindsAlipayThenWithdraws() throws Exception {
         String phone = "13900000001";
@@ -82,7 +82,7 @@ public class WithdrawalTest extends ShopFlow {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.balance("13900000001") == 300;
+                return server.balance(phone) == 300;
             }
         });
         Intent intent = new Intent(app, WithdrawalActivity.class).putExtra("money", 300);
@@ -102,7 +102,7 @@ public class WithdrawalTest extends ShopFlow {
         assertEquals("2088000000009999", server.aliUserId(phone));
         assertFalse(SharedPrefsStore.getInstance().getLoginInfo().getData().getInfo().isUnbind());
 
-        // 24: 详情页
+        // 详情页
         Map<String, Object> record = server.withdrawals(phone).get(0);
         assertEquals(300, record.get("money"));
         assertEquals("3.00", detail.txvMoney.getText().toString());
@@ -150,7 +150,7 @@ public class WithdrawalTest extends ShopFlow {
                 ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
     }
 
-    // 23: 提现记录: 分页, 上拉加载, 下拉刷新, 按月筛选
+    // 提现记录: 分页, 上拉加载, 下拉刷新, 按月筛选
     @Test
     public void withdrawalRecordsPageRefreshAndMonthFilter() throws Exception {
         signIn(SEED_PHONE, HomeActivity.class);

@@ -23,7 +23,7 @@ import io.reactivex.Observable;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 27: a timed-out call is posted as SOCKETTIMEOUT, any other failure as ERROR (DISCONNECTED:
+ * A timed-out call is posted as SOCKETTIMEOUT, any other failure as ERROR (DISCONNECTED:
  * SplashTest.serverDownToastsAndCloses). The client's timeouts are 30 s, so the timeout comes as
  * okio throws it, not from a slow server.
  */
@@ -61,7 +61,7 @@ public class ApiClientTest extends ShopFlow {
         waitForEvent(RequestCode.ERROR);
     }
 
-    /** Job 26: a body that cannot be encrypted is not sent in plain text; the request fails. */
+    /** A body that cannot be encrypted is not sent in plain text; the request fails. */
     @Test
     public void failedEncryptionSendsNothing() throws Exception {
         EventBus.getDefault().register(this);

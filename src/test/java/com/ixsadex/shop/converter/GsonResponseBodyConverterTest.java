@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Rule (job 26's answer side): `secret: 1` data is decrypted with the server key; other answers
+ * `secret: 1` data is decrypted with the server key; other answers
  * pass as they are.
  */
 public class GsonResponseBodyConverterTest extends ShopFlow {

@@ -15,7 +15,7 @@ import javax.crypto.Cipher;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Rule: RsaUtils in 245-byte (encrypt) / 256-byte (decrypt) blocks, both ways.
+ * RsaUtils in 245-byte (encrypt) / 256-byte (decrypt) blocks, both ways.
  */
 public class RsaUtilsTest extends ShopFlow {
 

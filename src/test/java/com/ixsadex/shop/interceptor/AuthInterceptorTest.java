@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Rule: AuthInterceptor adds the saved access token, except without a token and on the login /
+ * AuthInterceptor adds the saved access token, except without a token and on the login /
  * refreshToken URLs.
  */
 public class AuthInterceptorTest extends ShopFlow {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 25: token header, 401 -> refresh and retry; the failed refresh -> login screen.
+ * Token header, 401 -> refresh and retry; the failed refresh -> login screen.
  */
 public class SessionTest extends ShopFlow {
     private Object failure;
