@@ -340,12 +340,12 @@ public class ShopServer {
                     reply = dispatch(exchange.getRequestMethod(), path, query,
                             exchange.getRequestHeaders(), body);
                 } catch (Refused refused) {
-                    reply = json(200, fail(refused.code, refused.getMessage()));
+                    reply = json(200, result(refused.code, refused.getMessage()));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            reply = json(500, fail(500, "服务器内部错误"));
+            reply = json(500, result(500, "服务器内部错误"));
         }
         try {
             exchange.getResponseHeaders().set("Content-Type", reply.type);
@@ -376,11 +376,11 @@ public class ShopServer {
                 return json(200, refreshToken(identification, query.get("refreshToken")));
         }
         if (!ROUTES.contains(route)) {
-            return json(404, fail(404, "接口不存在: " + route));
+            return json(404, result(404, "接口不存在: " + route));
         }
         Session session = session(headers.getFirst("Authorization"));
         if (session == null) {
-            return json(401, fail(401, "未登录或登录已过期"));
+            return json(401, result(401, "未登录或登录已过期"));
         }
         if (refuseNextPage && query.containsKey("pageNum")) {
             refuseNextPage = false;
@@ -460,12 +460,12 @@ public class ShopServer {
     private Reply image(String id, String token) {
         Image image = images.get(id);
         if (image == null) {
-            return json(404, fail(404, "图片不存在"));
+            return json(404, result(404, "图片不存在"));
         }
         if (image.restricted) {
             Session session = session(token);
             if (session == null || !session.phone.equals(image.owner)) {
-                return json(401, fail(401, "未授权"));
+                return json(401, result(401, "未授权"));
             }
         }
         byte[] b = image.bytes;
@@ -1053,14 +1053,14 @@ public class ShopServer {
     }
 
     private JsonObject ok(JsonElement data, String msg) {
-        JsonObject answer = fail(200, msg);
+        JsonObject answer = result(200, msg);
         if (data != null) {
             answer.add("data", data);
         }
         return answer;
     }
 
-    private static JsonObject fail(int code, String msg) {
+    private static JsonObject result(int code, String msg) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("msg", msg);
@@ -1076,7 +1076,7 @@ public class ShopServer {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key);
         byte[] sealed = inBlocks(cipher, gson.toJson(data).getBytes(UTF8), 245);
-        JsonObject answer = fail(200, msg);
+        JsonObject answer = result(200, msg);
         answer.addProperty("secret", 1);
         answer.addProperty("data", Base64.getEncoder().encodeToString(sealed));
         return answer;
