@@ -183,8 +183,7 @@ public class CollectionRecordActivity extends BaseActivity
     public void onDatePicked(long fromDate) {
         showLoadingDialog(R.string.progress_loading);
         queryDate = DateUtils.formatTimestamp(fromDate, DateUtils.dateFormat);
-        String dt = DateUtils.formatTimestamp(fromDate, DateUtils.chineseDateFormat);
-        txvTime.setText(dt);
+        txvTime.setText(DateUtils.formatTimestamp(fromDate, DateUtils.chineseDateFormat));
 
         ShopRepository.getInstance().loadAmount(queryDate);
         ShopRepository.getInstance().loadCollectionRecords(pageIndex = 1, pageSize, queryDate);

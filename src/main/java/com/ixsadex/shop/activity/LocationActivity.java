@@ -194,10 +194,9 @@ public class LocationActivity extends BaseActivity
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-        // 1000 means the search succeeded
+        // 1000 means the search succeeded. Any other code leaves the previous list unchanged.
         if (rCode == 1000) {
-                // Any other code leaves the previous list unchanged.
-                addressList.clear();
+            addressList.clear();
 
             final RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
             Logger.logDebug(JSON.toJSONString(address));
